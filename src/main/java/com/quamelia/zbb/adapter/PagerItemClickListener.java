@@ -1,0 +1,26 @@
+package com.quamelia.zbb.adapter;
+
+import android.view.View;
+
+/**
+ * Remembers the page position so the click can report it to the banner listener.
+ */
+final class PagerItemClickListener implements View.OnClickListener {
+
+    private PagerClickListener2 listener;
+    private int position;
+
+    public PagerItemClickListener(PagerClickListener2 listener, int position) {
+        this.listener = listener;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A click does nothing when no listener was given.
+        if (listener != null) {
+            listener.onPagerClick(position);
+        }
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.quamelia.zbb.api;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.ys.zjjx.R;
+import com.quamelia.zbb.AppContext;
+import com.quamelia.zbb.AppException;
+import com.quamelia.zbb.bean.ArticleBannerInfo;
+import com.quamelia.zbb.util.MyAsyncTask;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class ArticleBannerTask extends MyAsyncTask<Void, Void, Object> {
+
+    final ResultCallback callback;
+
+    final int categoryId;
+    final boolean cache;
+
+    ArticleBannerTask(int categoryId, boolean cache, ResultCallback callback) {
+        this.categoryId = categoryId;
+        this.cache = cache;
+        this.callback = callback;
+    }
+
+    @Override
+    protected Object doInBackground(Void... params) {
+        return request();
+    }
+
+    private Object request() {
+        final String path = "http://app.backend.example/appv2/post/banner";
+
+        Map<String, String> ps = new HashMap<String, String>();
+        ps.put("category_id", String.valueOf(categoryId));
+
+        Object obj;
+        try {
+            obj = ApiClient2.post(path, ps, null, cache);
+        } catch (AppException e) {
+            obj = e;
+        }
+        return obj;
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        super.onPostExecute(o);
+
+        if (o instanceof AppException) {
+            callback.onFail(AppException.msg(AppContext.getInstance().getResources().getString(R.string.network_exception)));
+            return;
+        }
+        String str = o.toString();
+
+        try {
+            JSONObject json = ApiClient2.parseJsonString(str);
+            int code = json.optInt("code");
+            String message = json.optString("info");
+            if (code != 0) {
+                callback.onFail(AppException.msg(message));
+                return;
+            }
+
+            JSONArray data = json.optJSONArray("data");
+            List<ArticleBannerInfo> list = JSON.parseObject(data.toString(), new TypeReference<List<ArticleBannerInfo>>() {
+            });
+            callback.onSuccess(list);
+        } catch (AppException e) {
+            callback.onFail(AppException.msg(AppContext.getInstance().getResources().getString(R.string.return_data_exception)));
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.quamelia.zbb.api;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.ys.zjjx.R;
+import com.quamelia.zbb.AppContext;
+import com.quamelia.zbb.AppException;
+import com.quamelia.zbb.bean.InviteInfo;
+import com.quamelia.zbb.util.MyAsyncTask;
+
+import org.json.JSONObject;
+
+final class UserInviteTask extends MyAsyncTask<Void, Void, Object> {
+
+    final ResultCallback callback;
+
+    UserInviteTask(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected Object doInBackground(Void... params) {
+        return request();
+    }
+
+    private static Object request() {
+        final String path = "http://app.backend.example/appv2/user/friends";
+
+        Object obj;
+        try {
+            obj = ApiClient2.post(path, null);
+        } catch (AppException e) {
+            obj = e;
+        }
+        return obj;
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        super.onPostExecute(o);
+
+        if (o instanceof AppException) {
+            callback.onFail(AppException.msg(AppContext.getInstance().getResources().getString(R.string.network_exception)));
+            return;
+        }
+        String str = o.toString();
+
+        try {
+            JSONObject json = ApiClient2.parseJsonString(str);
+            int code = json.optInt("code");
+            String message = json.optString("info");
+            if (code != 0) {
+                callback.onFail(AppException.msg(message));
+                return;
+            }
+
+            JSONObject data = json.optJSONObject("data");
+            InviteInfo info = JSON.parseObject(data.toString(), new TypeReference<InviteInfo>() {
+            });
+            callback.onSuccess(info);
+        } catch (AppException e) {
+            callback.onFail(AppException.msg(AppContext.getInstance().getResources().getString(R.string.return_data_exception)));
+        }
+    }
+}

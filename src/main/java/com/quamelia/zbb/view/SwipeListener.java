@@ -1,0 +1,10 @@
+package com.quamelia.zbb.view;
+
+/**
+ * Two callbacks, onBack and onForward, with no arguments or results.
+ */
+public interface SwipeListener {
+    void onBack();
+
+    void onForward();
+}
