@@ -3,14 +3,14 @@ package com.quamelia.zbb.activity;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.y;
+import android.support.v7.app.AppCompatActivity;
 
 import com.quamelia.zbb.util.UmengHelper;
 
-public class BaseActivity extends y {
+public class BaseActivity extends AppCompatActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

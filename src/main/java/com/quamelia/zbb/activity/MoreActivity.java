@@ -58,8 +58,8 @@ public class MoreActivity extends BaseActivity {
         }
         UserInfo userInfo = AppPrefs.getUserInfo();
         if (userInfo != null) {
-            mNickTextView.setText(userInfo.nickname);
-            mAvatarImageView.setImageUrl(userInfo.avatar_url, AppInitializer.getImageLoader());
+            mNickTextView.setText(userInfo.nickName);
+            mAvatarImageView.setImageUrl(userInfo.headImgUrl, AppInitializer.getImageLoader());
         }
         ApiClient.getUserMoreInfo(new ResultCallback() {
             @Override

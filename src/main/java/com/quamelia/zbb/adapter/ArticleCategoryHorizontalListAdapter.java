@@ -17,7 +17,7 @@ import java.util.List;
  * Horizontal category strip whose item width is fixed once, from the screen width at construction
  * time.
  */
-public final class ArticleCategoryHorizontalListAdapter extends BaseItemAdapter {
+public final class ArticleCategoryHorizontalListAdapter extends BaseItemAdapter<CategoryInfo> {
 
     private int itemWidth;
 

@@ -19,7 +19,7 @@ import java.util.List;
 public final class BannerPagerAdapter extends BasePagerAdapter {
 
     private List<PromotionInfo> data;
-    private PagerClickListener2 pagerClickListener;
+    private OnPagerClickListener pagerClickListener;
     /**
      * Captured at construction only; it is the divisor for infinite-loop positions.
      */
@@ -39,7 +39,7 @@ public final class BannerPagerAdapter extends BasePagerAdapter {
         infiniteLoop = false;
     }
 
-    public final void setOnPagerClickListener(PagerClickListener2 listener) {
+    public final void setOnPagerClickListener(OnPagerClickListener listener) {
         this.pagerClickListener = listener;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  */
 final class PagerItemClickListener implements View.OnClickListener {
 
-    private PagerClickListener2 listener;
+    private OnPagerClickListener listener;
     private int position;
 
-    public PagerItemClickListener(PagerClickListener2 listener, int position) {
+    public PagerItemClickListener(OnPagerClickListener listener, int position) {
         this.listener = listener;
         this.position = position;
     }

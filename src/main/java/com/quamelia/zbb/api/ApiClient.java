@@ -45,7 +45,7 @@ public class ApiClient {
                 int code = AppUpdater.getVersionCode();
 
                 NewVersionInfo info = AppPrefs.getVersionInfo();
-                if (code < info.versionCode && info.needUpdate) {
+                if (code < info.versionCode && info.needDownload) {
                     CheckNewVersionService.downloadApk(info);
                 }
             }
@@ -118,7 +118,7 @@ public class ApiClient {
             if (rst != null) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.openId = wechatUserInfo.optString("openid");
-                userInfo.nickname = wechatUserInfo.optString("nickname");
+                userInfo.nickName = wechatUserInfo.optString("nickname");
                 userInfo.sex = wechatUserInfo.optString("sex");
                 userInfo.accessToken = rst.optString("access_token");
                 userInfo.province = wechatUserInfo.optString("province");

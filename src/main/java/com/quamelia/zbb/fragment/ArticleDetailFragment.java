@@ -73,7 +73,7 @@ public class ArticleDetailFragment extends LazyFragment implements WebChromeList
     }
 
     @Override
-    protected final void lazyLoad() {
+    protected final void initViews() {
         onVisible();
     }
 

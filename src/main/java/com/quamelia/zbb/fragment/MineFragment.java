@@ -107,7 +107,7 @@ public class MineFragment extends LazyFragment implements SwipeRefreshLayout.OnR
      */
     private void updateViews() {
         mAvatarImageView.setDefaultImageResId(R.mipmap.ic_avatar_default);
-        mAvatarImageView.setImageUrl(AppPrefs.getUserInfo().avatarUrl, AppInitializer.getImageLoader());
+        mAvatarImageView.setImageUrl(AppPrefs.getUserInfo().headImgUrl, AppInitializer.getImageLoader());
         UserBalanceInfo balanceInfo = AppPrefs.getBalanceInfo();
         if (balanceInfo != null) {
             mBalanceTextView.setText(getString(R.string.format_balance, balanceInfo.use_money));

@@ -29,10 +29,10 @@ public final class AppCacheManager {
     }
 
     /**
-     * Always returns false, whatever addArticleId has stored.
+     * True while the id stored by addArticleId has not expired.
      */
     public final boolean containsArticleId(int id) {
-        return false;
+        return !TextUtils.isEmpty(cache.getAsString(String.format(Locale.getDefault(), "article_id_%d", id)));
     }
 
     public final void addArticleId(int id) {

@@ -66,7 +66,7 @@ public class AppUpdater {
     public static boolean mustUpdate() {
         NewVersionInfo ver = AppPrefs.getVersionInfo();
         boolean findNewVersion = ver.versionCode > getVersionCode();
-        boolean needMust = ver.forceUpdate;
+        boolean needMust = ver.mustUpdate;
         boolean noAscnTaskRunning = !ver.asyncTaskRunning;
         File file = new File(getNewVersionApkFilePath());
         boolean exists = file.exists();

@@ -298,7 +298,7 @@ public class CommonUtils {
                 String oldUrl = tempUrls[1];
                 newShareUrl = host + oldUrl;
 
-                if (com.a.a.a.a.h.isEmpty(oldUrl)) {
+                if (TextUtils.isEmpty(oldUrl)) {
                     newShareUrl =  apilUrl;
                 }
             }

@@ -13,7 +13,7 @@ public final class TipsUtils {
     public static int refreshCount = 0;
 
     public static RecyclerView.ItemDecoration getDefaultItemDecoration(Context ctx) {
-        return new com.yqritc.recyclerviewflexibledivider.h(ctx).colorResId(android.R.color.transparent)
+        return new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(ctx).colorResId(android.R.color.transparent)
                 .size(ctx.getResources().getDimensionPixelSize(R.dimen.recycler_divider_size)).build();
     }
 
