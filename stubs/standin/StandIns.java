@@ -39,19 +39,31 @@ public final class StandIns {
 
     private static boolean started;
 
+    private static volatile Backend backend;
+
+    private static volatile WechatServer wechat;
+
+    private static volatile boolean backendDown;
+
+    /**
+     * Starts the servers if they are not running yet, and seeds their state afresh from data.json.
+     */
     public static synchronized void start() throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/standin/data.json")), StandardCharsets.UTF_8));
+        backend = new Backend(data);
+        wechat = new WechatServer(data.getJSONObject("wechat"));
+        backendDown = false;
         if (started) {
             return;
         }
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/standin/data.json")), StandardCharsets.UTF_8));
-        final Backend backend = new Backend(data);
-        final WechatServer wechat = new WechatServer(data.getJSONObject("wechat"));
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             http.createContext("/", exchange -> {
                 try {
                     String path = exchange.getRequestURI().getPath();
-                    if (path.startsWith("/img/")) {
+                    if (backendDown) {
+                        send(exchange, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
+                    } else if (path.startsWith("/img/")) {
                         send(exchange, 200, "image/png", image(path));
                     } else {
                         backend.handle(exchange, path, params(exchange));
@@ -75,6 +87,13 @@ public final class StandIns {
             // Already serving from another class loader of this JVM (another Robolectric sandbox).
         }
         started = true;
+    }
+
+    /**
+     * An outage of the backend: while down it answers every call with 503.
+     */
+    public static void setBackendDown(boolean down) {
+        backendDown = down;
     }
 
     private static SSLContext sslContext() throws Exception {

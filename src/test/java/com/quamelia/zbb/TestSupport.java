@@ -3,15 +3,34 @@ package com.quamelia.zbb;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.quamelia.zbb.api.ApiClient;
+import com.quamelia.zbb.api.ApiClient2;
 import com.quamelia.zbb.api.ResultCallback;
+import com.quamelia.zbb.bean.ArticleStore;
+import com.quamelia.zbb.bean.CategoryInfo;
+import com.quamelia.zbb.helper.AppCacheManager;
 import com.quamelia.zbb.helper.AppPrefs;
+import com.quamelia.zbb.helper.NotificationHelper;
+import com.quamelia.zbb.helper.WakeLockHelper;
+import com.quamelia.zbb.util.TipsUtils;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UTrack;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIns;
 
@@ -20,11 +39,46 @@ import standin.StandIns;
  */
 public final class TestSupport {
 
+    /**
+     * Seeds the stand-ins afresh and gives the app a fresh process: each test has a new
+     * Application, but the app's singletons are static and would outlive it.
+     */
     public static void start() {
         try {
             StandIns.start();
+            Field queue = ApiClient2.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, Volley.newRequestQueue(RuntimeEnvironment.getApplication(), 25 * 1024 * 1024));
+            for (Class<?> type : new Class<?>[] {AppCacheManager.class, NotificationHelper.class, WakeLockHelper.class,
+                    PushAgent.class, UTrack.class}) {
+                reset(type, "instance", null);
+            }
+            reset(EventBus.class, "defaultInstance", null);
+            Constructor<ArticleStore> store = ArticleStore.class.getDeclaredConstructor();
+            store.setAccessible(true);
+            reset(ArticleStore.class, "instance", store.newInstance());
+            TipsUtils.refreshCount = 0;
+            CategoryInfo.emptyText = "";
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    private static void reset(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * Every network the device has, disconnected.
+     */
+    public static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
         }
     }
 
