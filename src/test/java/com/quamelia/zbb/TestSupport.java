@@ -26,11 +26,13 @@ import com.umeng.message.UTrack;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.StandIns;
 
@@ -58,6 +60,9 @@ public final class TestSupport {
             Constructor<ArticleStore> store = ArticleStore.class.getDeclaredConstructor();
             store.setAccessible(true);
             reset(ArticleStore.class, "instance", store.newInstance());
+            // AsyncTask runs its tasks one at a time; a task of an earlier test still waiting on
+            // its answer would hold up this test's tasks.
+            ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
             TipsUtils.refreshCount = 0;
             CategoryInfo.emptyText = "";
         } catch (Exception e) {
