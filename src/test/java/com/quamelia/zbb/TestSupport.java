@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.quamelia.zbb.api.ApiClient;
@@ -57,6 +59,8 @@ public final class TestSupport {
                 reset(type, "instance", null);
             }
             reset(EventBus.class, "defaultInstance", null);
+            // ButterKnife ignores taps until the main looper has run once after the last one.
+            reset(DebouncingOnClickListener.class, "enabled", true);
             Constructor<ArticleStore> store = ArticleStore.class.getDeclaredConstructor();
             store.setAccessible(true);
             reset(ArticleStore.class, "instance", store.newInstance());
