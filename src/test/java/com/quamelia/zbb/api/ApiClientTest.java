@@ -8,7 +8,6 @@ import com.quamelia.zbb.AppException;
 import com.quamelia.zbb.TestSupport;
 import com.quamelia.zbb.helper.AppPrefs;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

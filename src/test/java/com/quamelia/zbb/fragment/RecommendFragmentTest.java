@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.quamelia.zbb.TestSupport;
 import com.quamelia.zbb.activity.MainActivity;
-import com.quamelia.zbb.activity.StartActivity;
 import com.quamelia.zbb.activity.WebActivity;
 import com.quamelia.zbb.adapter.ArticleListAdapter;
 import com.quamelia.zbb.bean.ArticleInfo;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
