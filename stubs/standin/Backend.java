@@ -128,12 +128,15 @@ final class Backend {
     private Object articles(Map<String, String> params) {
         int category = Integer.parseInt(params.get("category_id"));
         int page = Integer.parseInt(params.get("page"));
+        // "up" pages (pull-to-refresh) and "down" pages (load-more) are two runs that never meet:
+        // up page p is the category's block 2p of PAGE_SIZE articles, down page d its block 2d+1.
+        int block = "down".equals(params.get("type")) ? 2 * page + 1 : 2 * page;
         JSONArray list = new JSONArray();
         int index = 0;
         for (Object o : data.getJSONArray("articles")) {
             JSONObject article = (JSONObject) o;
             if (category == 0 || article.getIntValue("category_id") == category) {
-                if (index >= page * PAGE_SIZE && index < (page + 1) * PAGE_SIZE) {
+                if (index >= block * PAGE_SIZE && index < (block + 1) * PAGE_SIZE) {
                     list.add(article);
                 }
                 index++;

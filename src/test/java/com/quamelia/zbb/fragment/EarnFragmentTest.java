@@ -87,9 +87,9 @@ public class EarnFragmentTest {
         assertEquals("早起的十个好习惯", title(life, 0));
 
         ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(1).performClick();
-        TestSupport.waitFor(() -> "换季整理衣柜".equals(title(life, 0)));
+        TestSupport.waitFor(() -> "夏季防蚊".equals(title(life, 0)));
         TextView tips = listOf(15).getView().findViewById(R.id.tv_msg);
-        assertEquals(app.getString(R.string.tips_format_update_article, 5), tips.getText().toString());
+        assertEquals(app.getString(R.string.tips_format_update_article, 1), tips.getText().toString());
 
         earn.getView().findViewById(R.id.iv_popup).performClick();
         PopupWindow popup = earn.categoryPopup.getPopupWindow();

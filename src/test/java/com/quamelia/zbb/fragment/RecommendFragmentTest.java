@@ -60,8 +60,13 @@ public class RecommendFragmentTest {
         TestSupport.logIn();
         RecommendFragment fragment = openFeed();
         ArticleListAdapter adapter = adapter(fragment);
-        TestSupport.waitFor(() -> adapter.getDataItemCount() >= 15 && adapter.getHeaderView() != null);
+        // The banner comes back first, its header alone fills no screen, and load-more fires.
+        TestSupport.waitFor(() -> adapter.getDataItemCount() == 30 && adapter.getHeaderView() != null);
         assertEquals("早起的十个好习惯", title(adapter, 0));
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (Object article : adapter.getData()) {
+            assertTrue(ids.add(((ArticleInfo) article).id));
+        }
         TextView bannerTitle = adapter.getHeaderView().findViewById(R.id.tv_banner_title);
         assertEquals("早起的十个好习惯", bannerTitle.getText().toString());
         assertEquals(5, ((ViewGroup) adapter.getHeaderView().findViewById(R.id.ll_banner_flag)).getChildCount());
@@ -69,10 +74,10 @@ public class RecommendFragmentTest {
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_tab);
         assertEquals(3, tabs.getChildCount());
         tabs.getChildAt(0).performClick();
-        TestSupport.waitFor(() -> "换季整理衣柜".equals(title(adapter, 0)));
-        assertEquals("早起的十个好习惯", title(adapter, 15));
+        TestSupport.waitFor(() -> "家常红烧肉".equals(title(adapter, 0)));
+        assertEquals("早起的十个好习惯", title(adapter, 14));
         TextView tips = fragment.getView().findViewById(R.id.tv_msg);
-        assertEquals(app.getString(R.string.tips_format_update_article, 15), tips.getText().toString());
+        assertEquals(app.getString(R.string.tips_format_update_article, 14), tips.getText().toString());
         assertEquals(View.VISIBLE, tips.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, tips.getVisibility());
@@ -120,7 +125,7 @@ public class RecommendFragmentTest {
     @Test
     public void theFirstRefreshReplacesARestoredPage() {
         TestSupport.logIn();
-        AppPrefs.savePreviousPage(0, 2);
+        AppPrefs.savePreviousPage(0, 1);
         RecommendFragment fragment = openFeed();
         ArticleListAdapter adapter = adapter(fragment);
         TestSupport.waitFor(() -> titles(adapter).contains("家常红烧肉"));
@@ -134,12 +139,12 @@ public class RecommendFragmentTest {
     @Test
     public void aRefreshPastTheNewestShowsNoUpdateAndAsksTheSamePageAgain() {
         TestSupport.logIn();
-        AppPrefs.savePreviousPage(0, 2);
+        AppPrefs.savePreviousPage(0, 1);
         RecommendFragment fragment = openFeed();
         ArticleListAdapter adapter = adapter(fragment);
         TextView tips = fragment.getView().findViewById(R.id.tv_msg);
         TestSupport.waitFor(() -> titles(adapter).contains("家常红烧肉"));
-        for (int page = 0; page <= 2; page++) {
+        for (int page = 0; page <= 1; page++) {
             fragment.onRefresh();
             int expected = page;
             TestSupport.waitFor(() -> AppPrefs.getPreviousPage(0) == expected && tips.getVisibility() == View.VISIBLE);
@@ -149,8 +154,8 @@ public class RecommendFragmentTest {
         fragment.onRefresh();
         TestSupport.waitFor(() -> app.getString(R.string.tips_no_update).equals(tips.getText().toString()));
         assertEquals(count, adapter.getDataItemCount());
-        assertEquals(2, AppPrefs.getPreviousPage(0));
-        assertEquals(2, fragment.upPage);
+        assertEquals(1, AppPrefs.getPreviousPage(0));
+        assertEquals(1, fragment.upPage);
     }
 
     private static java.util.List<String> titles(ArticleListAdapter adapter) {
