@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Robolectric's WebView keeps only the last URL loaded, null ones too; this one keeps every
- * non-null URL, as a real WebView would load them.
+ * non-null URL, as a real WebView would load them, and its page is the last one that is not a
+ * script run in the page.
  */
 @Implements(WebView.class)
 public class RecordingWebView extends ShadowWebView {
@@ -25,5 +26,16 @@ public class RecordingWebView extends ShadowWebView {
             loaded.add(url);
         }
         super.loadUrl(url);
+    }
+
+    @Implementation
+    @Override
+    protected String getUrl() {
+        for (int i = loaded.size() - 1; i >= 0; i--) {
+            if (!loaded.get(i).startsWith("javascript:")) {
+                return loaded.get(i);
+            }
+        }
+        return null;
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -59,6 +60,8 @@ public final class TestSupport {
                 reset(type, "instance", null);
             }
             reset(EventBus.class, "defaultInstance", null);
+            // Screens of earlier tests stay registered for the bridge's broadcasts.
+            reset(LocalBroadcastManager.class, "mInstance", null);
             // ButterKnife ignores taps until the main looper has run once after the last one.
             reset(DebouncingOnClickListener.class, "enabled", true);
             Constructor<ArticleStore> store = ArticleStore.class.getDeclaredConstructor();

@@ -170,6 +170,8 @@ public class LevelActivity extends BaseActivity implements SwipeRefreshLayout.On
                     // A null payload on refresh is ignored silently, which differs from the first
                     // load. Only the spinner is stopped.
                     if (levelInfo != null) {
+                        // A first load that failed left its failure view over the list.
+                        mLoadingFailView.setVisibility(View.GONE);
                         adapter = new LevelListAdapter(levelInfo);
                         adapter.setOnItemClickListener(new ItemClickListener<LevelItemInfo>() {
                             @Override

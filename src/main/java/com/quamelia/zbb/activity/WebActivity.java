@@ -190,7 +190,7 @@ public class WebActivity extends BaseActivity implements WebChromeListener, Page
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                     WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
-        mWebContainer.getSettings().setAllowFileAccess(true);
+        mWebContainer.getSettings().setAllowFileAccess(false);
         mWebContainer.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebContainer.getSettings().setPluginState(WebSettings.PluginState.ON);
         mWebContainer.getSettings().setUseWideViewPort(true);
@@ -367,6 +367,8 @@ public class WebActivity extends BaseActivity implements WebChromeListener, Page
         if (requestCode == 1) {
             if ((intent == null) || (resultCode != -1)) {
                 mWebContainer.loadUrl(currentUrl);
+                if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+                if (filePathCallbackLollipop != null) filePathCallbackLollipop.onReceiveValue(null);
                 filePathCallback = null;
                 filePathCallbackLollipop = null;
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

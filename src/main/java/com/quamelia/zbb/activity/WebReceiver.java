@@ -9,6 +9,7 @@ import com.ys.zjjx.R;
 import com.quamelia.zbb.AppContext;
 import com.quamelia.zbb.helper.AppPrefs;
 import com.quamelia.zbb.helper.WechatRegistrar;
+import com.quamelia.zbb.util.CommonUtils;
 
 final class WebReceiver extends BroadcastReceiver {
     final WebActivity activity;
@@ -20,6 +21,10 @@ final class WebReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
+        // Only a page of our own site may drive this screen through the bridge.
+        if (!CommonUtils.isOurUrl(activity.mWebContainer.getUrl())) {
+            return;
+        }
         if (action.equals("com.quamelia.earnmoney.actionfromweb")) {
             int type = intent.getIntExtra("type_from_web", 0);
 
@@ -46,6 +51,9 @@ final class WebReceiver extends BroadcastReceiver {
                     }
                     // Message format: picUrl;title;url;link
                     String[] shareInfo = message.split(";");
+                    if (shareInfo.length < 4) {
+                        break;
+                    }
                     activity.showShareDialog(shareInfo[1], shareInfo[0], shareInfo[2], shareInfo[3]);
             }
         } else if (action.equals("com.quamelia.earnmoney.logoutfromweb")) {

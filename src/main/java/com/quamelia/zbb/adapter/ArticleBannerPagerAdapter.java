@@ -23,8 +23,8 @@ public final class ArticleBannerPagerAdapter extends BasePagerAdapter {
     private OnPagerClickListener listener;
     private boolean infiniteLoop;
     /**
-     * realCount is fixed at construction, so looping keeps using the original size even if the
-     * list changes later.
+     * realCount is taken at construction and at each notifyDataSetChanged, so looping follows the
+     * list's size.
      */
     private int realCount;
     private int pendingRefreshCount = 0;
@@ -46,8 +46,8 @@ public final class ArticleBannerPagerAdapter extends BasePagerAdapter {
     @Override
     public final int getCount() {
         // In loop mode the pager reports Integer.MAX_VALUE pages and getView maps each position
-        // back onto the real list.
-        return infiniteLoop ? Integer.MAX_VALUE : articles.size();
+        // back onto the real list; an empty list has no pages to map.
+        return infiniteLoop && realCount > 0 ? Integer.MAX_VALUE : articles.size();
     }
 
     @Override
@@ -55,6 +55,7 @@ public final class ArticleBannerPagerAdapter extends BasePagerAdapter {
         // One POSITION_NONE answer is allowed for each current article, so the pages already
         // created are rebuilt rather than kept stale.
         pendingRefreshCount = articles.size();
+        realCount = articles.size();
         super.notifyDataSetChanged();
     }
 

@@ -21,7 +21,8 @@ public final class BannerPagerAdapter extends BasePagerAdapter {
     private List<PromotionInfo> data;
     private OnPagerClickListener pagerClickListener;
     /**
-     * Captured at construction only; it is the divisor for infinite-loop positions.
+     * Taken at construction and at each notifyDataSetChanged; it is the divisor for infinite-loop
+     * positions.
      */
     private int dataSize;
     private boolean infiniteLoop;
@@ -46,8 +47,8 @@ public final class BannerPagerAdapter extends BasePagerAdapter {
     @Override
     public final int getCount() {
         // In infinite-loop mode the pager reports Integer.MAX_VALUE pages and wraps them over the
-        // data.
-        return infiniteLoop ? Integer.MAX_VALUE : data.size();
+        // data; with no data there is nothing to wrap.
+        return infiniteLoop && dataSize > 0 ? Integer.MAX_VALUE : data.size();
     }
 
     @Override
@@ -55,6 +56,7 @@ public final class BannerPagerAdapter extends BasePagerAdapter {
         // One forced rebuild per data item, so each page in view is recreated instead of being
         // kept by the pager.
         pendingRefreshCount = data.size();
+        dataSize = data.size();
         super.notifyDataSetChanged();
     }
 

@@ -1,13 +1,11 @@
 package com.quamelia.zbb.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * 带头部和尾部的列表页适配器
@@ -81,8 +79,8 @@ public abstract class HeaderFooterListAdapter<E> extends RecyclerView.Adapter<It
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         if (isValidPosition(position)) {
             if (itemClickListener != null) {
-                // The adapter position is stored as the tag and read back in onClick.
-                holder.itemView.setTag(position);
+                // The holder is stored as the tag, and onClick reads its position then.
+                holder.itemView.setTag(holder);
                 holder.itemView.setOnClickListener(this);
             }
             bindItemView(holder, data.get(toDataIndex(position)), position);
@@ -104,11 +102,10 @@ public abstract class HeaderFooterListAdapter<E> extends RecyclerView.Adapter<It
         Object tag = view.getTag();
         int position = -1;
         if (tag != null) {
-            String tagStr = tag.toString();
-            // Only all-digit tags are parsed; anything else leaves -1, which fails the range
-            // check.
-            if (!TextUtils.isEmpty(tagStr) && Pattern.compile("[0-9]*").matcher(tagStr).matches()) {
-                position = Integer.parseInt(tagStr);
+            // The position is read at the click, as rows inserted or removed since binding move
+            // it; any other tag leaves -1, which fails the range check.
+            if (tag instanceof ItemViewHolder) {
+                position = ((ItemViewHolder) tag).getAdapterPosition();
             }
             if (isValidPosition(position)) {
                 E entity = data.get(toDataIndex(position));

@@ -3,6 +3,7 @@ package com.quamelia.zbb.api;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.ys.zjjx.R;
 import com.quamelia.zbb.AppContext;
 import com.quamelia.zbb.AppException;
 import com.quamelia.zbb.bean.NewVersionInfo;
@@ -82,6 +83,7 @@ public class ApiClient {
             wechatUserInfo = ApiClient2.parseJsonString(userInfoJson);
         } catch (AppException e) {
             callback.onFail(e);
+            return;
         }
 
         if (wechatUserInfo == null) {
@@ -206,8 +208,12 @@ public class ApiClient {
                                     callback.onSuccess(data);
                                 }
                             });
+                            return;
                         }
                     }
+                    // An empty answer or a non-zero code fails too, so the caller is not left
+                    // waiting.
+                    throw AppException.msg(AppContext.getInstance().getString(R.string.return_data_exception));
                 } catch (final AppException e) {
                     handler.post(new Runnable() {
                         @Override

@@ -211,9 +211,9 @@ public class ApiClient2 {
                 } catch (UnsupportedEncodingException e) {
                     parsed = new String(response.data);
                 }
-                // A null cache entry is passed here, so whether Volley stores this response
-                // depends on its own handling of null.
-                return Response.success(parsed, null);
+                // The cache entry comes from the response headers, so the offline fallback has
+                // data to read.
+                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
         if (tag != null)

@@ -68,7 +68,8 @@ final class ArticleBannerTask extends MyAsyncTask<Void, Void, Object> {
             }
 
             JSONArray data = json.optJSONArray("data");
-            List<ArticleBannerInfo> list = JSON.parseObject(data.toString(), new TypeReference<List<ArticleBannerInfo>>() {
+            // No array in "data" comes back as a null list, which callers show as empty.
+            List<ArticleBannerInfo> list = data == null ? null : JSON.parseObject(data.toString(), new TypeReference<List<ArticleBannerInfo>>() {
             });
             callback.onSuccess(list);
         } catch (AppException e) {

@@ -74,7 +74,8 @@ final class ArticleListTask extends MyAsyncTask<Void, Void, Object> {
             }
 
             JSONArray data = json.optJSONArray("data");
-            List<ArticleInfo> list = JSON.parseObject(data.toString(), new TypeReference<List<ArticleInfo>>() {
+            // No array in "data" comes back as a null list, which callers show as empty.
+            List<ArticleInfo> list = data == null ? null : JSON.parseObject(data.toString(), new TypeReference<List<ArticleInfo>>() {
             });
             callback.onSuccess(list);
         } catch (AppException e) {

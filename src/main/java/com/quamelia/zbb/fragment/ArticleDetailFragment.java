@@ -119,7 +119,7 @@ public class ArticleDetailFragment extends LazyFragment implements WebChromeList
                 mWebView.setWebChromeClient(chromeClient);
 
                 WebSettings setting = mWebView.getSettings();
-                setting.setAllowFileAccess(true);
+                setting.setAllowFileAccess(false);
                 mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
                 mWebView.getSettings().setLoadWithOverviewMode(true);
@@ -209,6 +209,8 @@ public class ArticleDetailFragment extends LazyFragment implements WebChromeList
         if (requestCode == REQUEST_SELECT_FILE) {
             if(intent==null||resultCode!=Activity.RESULT_OK){
                 mWebView.loadUrl(initUrl);
+                if (uploadCallback != null) uploadCallback.onReceiveValue(null);
+                if (filePathCallback != null) filePathCallback.onReceiveValue(null);
                 uploadCallback = null;
                 filePathCallback = null;
             }else{

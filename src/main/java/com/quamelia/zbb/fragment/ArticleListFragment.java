@@ -247,12 +247,14 @@ public class ArticleListFragment extends LazyFragment implements Handler.Callbac
                     return;
                 }
                 List<ArticleInfo> list = (List<ArticleInfo>) result;
-                // Called with no null check, unlike the refresh and initial-load paths.
-                adapter.addAll(list);
+                // A null list counts as an empty page, as on the refresh and initial-load paths.
+                if (list != null) {
+                    adapter.addAll(list);
+                }
                 mRecyclerView.loadComplete();
                 // A page with fewer than 15 items is taken to be the last one, and load-more is
                 // switched off.
-                if (list.size() < 15) {
+                if (list == null || list.size() < 15) {
                     mRecyclerView.setEnableLoadMore(false);
                 }
             }
@@ -282,7 +284,7 @@ public class ArticleListFragment extends LazyFragment implements Handler.Callbac
 
     /**
      * With a saved page of 0 or more, the load starts from that page and the next refresh replaces
-     * these items. Otherwise it starts from page 0 and topPage is reset.
+     * these items. Otherwise it starts from page 0. Either way topPage is set to the page loaded.
      */
     private void loadArticles() {
 
@@ -290,11 +292,9 @@ public class ArticleListFragment extends LazyFragment implements Handler.Callbac
         if (previousPage >= 0) {
             replacingHead = true;
         }
-        // When a saved page is restored, topPage is left unchanged; it is not set from the saved
-        // page here.
-        if (!replacingHead) {
-            topPage = 0;
-        }
+        // When a saved page is restored, topPage starts from it, so the next refresh asks for the
+        // page after it.
+        topPage = replacingHead ? previousPage : 0;
         if (previousPage < 0) {
             previousPage = 0;
         }

@@ -71,8 +71,8 @@ public class EarnFragment extends LazyFragment {
         // onInvisible unregisters, so the two calls must stay paired.
         if (viewCreated && userVisible) {
             EventBus.getDefault().register(this);
-            // The strip, pager and listeners are built once. Later visibility changes only
-            // re-register for events.
+            // The strip, pager and listeners are built once per view. Later visibility changes
+            // only re-register for events.
             if (!initialized) {
                 initialized = true;
                 mCategoryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -103,7 +103,7 @@ public class EarnFragment extends LazyFragment {
 
                 // Page i maps to category i of the strip adapter, so the strip and the pager must
                 // hold the categories in the same order.
-                mViewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+                mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
                     @Override
                     public Fragment getItem(int i) {
                         return ArticleListFragment.newInstance(categoryAdapter.getData().get(i).categoryId);
@@ -147,6 +147,14 @@ public class EarnFragment extends LazyFragment {
     protected final void onInvisible() {
         super.onInvisible();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view destroyed while shown gets no onInvisible; a new view is set up afresh.
+        EventBus.getDefault().unregister(this);
+        initialized = false;
     }
 
     @OnClick(R.id.iv_popup)

@@ -428,11 +428,14 @@ public class RecommendFragment extends LazyFragment implements Handler.Callback,
                 }
 
                 List<ArticleInfo> list = (List<ArticleInfo>) response;
-                adapter.addAll(list);
+                // A null list counts as an empty page, as on the refresh and first-load paths.
+                if (list != null) {
+                    adapter.addAll(list);
+                }
                 mRecyclerView.loadComplete();
                 // A page with fewer than 15 items is treated as the last one, and load-more is
                 // switched off.
-                if (list.size() < 15) {
+                if (list == null || list.size() < 15) {
                     mRecyclerView.setEnableLoadMore(false);
                 }
             }
@@ -478,11 +481,9 @@ public class RecommendFragment extends LazyFragment implements Handler.Callback,
             pendingPrepend = true;
         }
 
-        if (!pendingPrepend) {
-            // With nothing saved, the next refresh requests page 1. With a saved page, upPage
-            // keeps its current value.
-            upPage = 0;
-        }
+        // With nothing saved, the next refresh requests page 1. With a saved page, it requests
+        // the page after that one.
+        upPage = pendingPrepend ? page : 0;
 
         if (page < 0) {
             page = 0;

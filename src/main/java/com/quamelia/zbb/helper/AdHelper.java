@@ -66,8 +66,8 @@ public class AdHelper {
                 SplashAdListener listener = new SplashAdListener() {
                     @Override
                     public final void onAdDismissed() {
-                        // Calling onFinish directly sets the text to 0 but does not cancel the
-                        // running timer.
+                        // The running timer is cancelled, and onFinish sets the text to 0.
+                        countDownTimer.cancel();
                         countDownTimer.onFinish();
                         activity.goMain();
                     }

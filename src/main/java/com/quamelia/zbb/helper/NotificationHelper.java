@@ -76,8 +76,6 @@ public class NotificationHelper {
                 }
                 // The fields below are set after build and overwrite what the builder produced.
                 Notification mNotification = mBuilder.build();
-                // 设置通知 消息图标
-                mNotification.icon = R.mipmap.ic_launcher;
                 // 设置通知显示的消息标题
                 mNotification.tickerText = context.getString(R.string.notify_come_in_title);
                 // 通过 RemoteViews 自定义通知视图

@@ -55,10 +55,9 @@ public class WakeLockHelper {
      */
 	public void releaseWakeLock() {
 		if (wakeLock != null) {
-			// After the release the field is null, so later acquire and release calls on this
-			// instance do nothing.
+			// The lock counts its acquires and stays for the next one; it is held until each
+			// acquire is released.
 			wakeLock.release();
-			wakeLock = null;
 		}
 	}
 }

@@ -63,13 +63,15 @@ public class AlarmEventReciever extends BroadcastReceiver {
 									.sendBroadcastToAlarmEventReceiver("com.quamelia.zbb.SCHEDULE_COME_NI_NOTIFICATION");
 						}
 						// 是我们的activty，不显示
+						// 释放锁, only once the work above is done
+						WakeLockHelper.getInstance().releaseWakeLock();
 						return null;
 					}
 				}.execute();
+			} else {
+				// 释放锁
+				WakeLockHelper.getInstance().releaseWakeLock();
 			}
-
-            // 释放锁
-            WakeLockHelper.getInstance().releaseWakeLock();
 
 		} else if (action.startsWith("com.quamelia.zbb.SCHEDULE")) {
 

@@ -97,6 +97,7 @@ public class CommonUtils {
                 confirmSize += numBytes;
                 digestor.update(bytes, 0, numBytes);
             }
+            is.close();
             String filemd5 = bytesToHex(digestor.digest());
             if (filemd5.toLowerCase().equals(packageMd5.toLowerCase())) {
                 return true;
@@ -295,7 +296,9 @@ public class CommonUtils {
                 host = "http://" + host;
                 String oldurl = newShareUrl;
                 String[] tempUrls = oldurl.split(Pattern.quote("http://portal.example"));
-                String oldUrl = tempUrls[1];
+                // A url without the portal prefix, or the bare prefix, has no path and stays as
+                // it is.
+                String oldUrl = tempUrls.length > 1 ? tempUrls[1] : "";
                 newShareUrl = host + oldUrl;
 
                 if (TextUtils.isEmpty(oldUrl)) {

@@ -108,7 +108,6 @@ public class UmengHelper {
                             builder.setSmallIcon(R.mipmap.ic_launcher);
                         }
                         notification = builder.build();
-                        notification.icon = R.mipmap.ic_launcher;
                         notification.contentView = myNotificationView;
                         break;
                     default:

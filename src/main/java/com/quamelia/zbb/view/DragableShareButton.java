@@ -52,6 +52,8 @@ public class DragableShareButton extends ImageView implements View.OnTouchListen
                 downRawY = (int) event.getRawY();
                 lastRawX = downRawX;
                 lastRawY = downRawY;
+                // A cancelled drag sends no ACTION_UP, so each gesture starts as a potential click.
+                moved = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int rawX = (int) event.getRawX();

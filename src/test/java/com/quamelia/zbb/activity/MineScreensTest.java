@@ -100,6 +100,13 @@ public class MineScreensTest {
         View failure = failed.findViewById(R.id.loading_fail_view);
         TestSupport.waitFor(() -> failure.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.network_exception), text(failed.getWindow().getDecorView(), R.id.tv_loading_fail));
+
+        // Back up, with a new session: pulling the failure view loads the list over it.
+        TestSupport.logIn();
+        RecyclerView levelsList = (RecyclerView) failed.findViewById(R.id.recycler_view);
+        failed.onRefresh();
+        TestSupport.waitFor(() -> levelsList.getAdapter() != null);
+        assertEquals(View.GONE, failure.getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quamelia.zbb.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,6 +191,23 @@ public class WebActivityTest {
         assertNotNull(dialog);
         assertEquals("新人活动", dialog.getArguments().getString("title"));
         assertEquals("http://portal.example/activity/newcomer.html", dialog.getArguments().getString("page_url"));
+    }
+
+    @Test
+    public void onlyOurPagesDriveTheBridgeAndAShortShareMessageIsIgnored() {
+        TestSupport.logIn();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class)
+                .putExtra("init_url", "http://portal.example/user/index.html")).setup().get();
+        assertFalse(web(web).getSettings().getAllowFileAccess());
+        bridge(web).call(10003, "http://app.backend.example/img/promo_1.png;新人活动;快来参加");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(web.getFragmentManager().findFragmentByTag("share"));
+
+        shadowOf(web(web)).getWebViewClient().shouldOverrideUrlLoading(web(web), "http://elsewhere.example/page.html");
+        bridge(web).logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPrefs.isAlreadyLogin());
+        assertFalse(web.isFinishing());
     }
 
     @Test

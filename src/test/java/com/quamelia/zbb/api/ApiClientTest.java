@@ -2,8 +2,10 @@ package com.quamelia.zbb.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.android.volley.RequestQueue;
 import com.quamelia.zbb.AppException;
 import com.quamelia.zbb.TestSupport;
 import com.quamelia.zbb.helper.AppPrefs;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +40,26 @@ public class ApiClientTest {
         TestSupport.waitFor(() -> second.get() != null);
         assertTrue(second.get() instanceof AppException);
         assertFalse(first.get() instanceof AppException);
+    }
+
+    @Test
+    public void aSuccessWithNoListGivesANullList() {
+        TestSupport.start();
+        AtomicReference<Object> articles = new AtomicReference<>();
+        AtomicReference<Object> banners = new AtomicReference<>();
+        new ArticleListTask(0, 0, "up", false, new TestSupport.Callback(articles)).onPostExecute("{\"code\":0,\"info\":\"ok\"}");
+        new ArticleBannerTask(0, false, new TestSupport.Callback(banners)).onPostExecute("{\"code\":0,\"info\":\"ok\"}");
+        assertEquals("", articles.get());
+        assertEquals("", banners.get());
+    }
+
+    @Test
+    public void aGetAnswerIsKeptForOfflineUse() throws Exception {
+        TestSupport.logIn();
+        ApiClient.freshBalanceInfo();
+        TestSupport.waitFor(() -> AppPrefs.getBalanceInfo() != null);
+        Field queue = ApiClient2.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        assertNotNull(((RequestQueue) queue.get(null)).getCache().get("0:http://app.backend.example/appv2/user/userindex"));
     }
 }

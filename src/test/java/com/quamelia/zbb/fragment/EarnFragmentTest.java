@@ -42,14 +42,17 @@ public class EarnFragmentTest {
 
     private MainActivity main;
 
+    private EarnFragment earn;
+
     private EarnFragment openEarnTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.ll_tab)).getChildAt(1).performClick();
-        return (EarnFragment) main.getSupportFragmentManager().getFragments().get(1);
+        earn = (EarnFragment) main.getSupportFragmentManager().getFragments().get(1);
+        return earn;
     }
 
     private ArticleListFragment listOf(int category) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : earn.getChildFragmentManager().getFragments()) {
             if (fragment instanceof ArticleListFragment && fragment.getArguments().getInt("article_category") == category) {
                 return (ArticleListFragment) fragment;
             }
@@ -131,6 +134,19 @@ public class EarnFragmentTest {
     }
 
     @Test
+    public void aViewBuiltAgainIsSetUpAgainWithItsPagesInIt() {
+        TestSupport.logIn();
+        openEarnTab();
+        main.getSupportFragmentManager().beginTransaction().detach(earn).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(earn).commitNow();
+        RecyclerView strip = earn.getView().findViewById(R.id.rv_category);
+        assertEquals(25, strip.getAdapter().getItemCount());
+        ViewPager pager = earn.getView().findViewById(R.id.vp_article_list);
+        assertEquals(pager, listOf(15).getView().getParent());
+        TestSupport.waitFor(() -> adapter(listOf(15)).getDataItemCount() >= 15);
+    }
+
+    @Test
     public void aFailedListShowsItsMessageAndAnEmptyOneTheEmptyImage() {
         TestSupport.logIn();
         StandIns.setBackendDown(true);
@@ -155,5 +171,10 @@ public class EarnFragmentTest {
         ArticleListAdapter articles = adapter(life);
         TestSupport.waitFor(() -> articles.getDataItemCount() >= 15);
         assertEquals(View.GONE, failure.getVisibility());
+
+        // The restored page gives way to the page after it.
+        life.onRefresh();
+        TestSupport.waitFor(() -> "夏季防蚊".equals(title(articles, 0)));
+        assertEquals(1, AppPrefs.getPreviousPage(15));
     }
 }

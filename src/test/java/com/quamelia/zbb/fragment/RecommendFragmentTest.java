@@ -91,6 +91,14 @@ public class RecommendFragmentTest {
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
         ArticleInfo article = ArticleStore.getInstance().getData().get(opened.getIntExtra("position", -1));
         assertEquals(title(adapter, 2), article.title);
+
+        // A row taken out above moves the shown rows up without binding them again.
+        View row = list.findViewHolderForAdapterPosition(3).itemView;
+        String shown = title(adapter, 2);
+        adapter.remove(0);
+        row.performClick();
+        opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(shown, ArticleStore.getInstance().getData().get(opened.getIntExtra("position", -1)).title);
     }
 
     @Test
@@ -123,17 +131,17 @@ public class RecommendFragmentTest {
     }
 
     @Test
-    public void theFirstRefreshReplacesARestoredPage() {
+    public void theFirstRefreshReplacesARestoredPageWithThePageAfterIt() {
         TestSupport.logIn();
-        AppPrefs.savePreviousPage(0, 1);
+        AppPrefs.savePreviousPage(0, 0);
         RecommendFragment fragment = openFeed();
         ArticleListAdapter adapter = adapter(fragment);
-        TestSupport.waitFor(() -> titles(adapter).contains("家常红烧肉"));
+        TestSupport.waitFor(() -> titles(adapter).contains("早起的十个好习惯"));
 
         fragment.onRefresh();
-        TestSupport.waitFor(() -> "早起的十个好习惯".equals(title(adapter, 0)));
-        assertFalse(titles(adapter).contains("家常红烧肉"));
-        assertEquals(0, AppPrefs.getPreviousPage(0));
+        TestSupport.waitFor(() -> "家常红烧肉".equals(title(adapter, 0)));
+        assertFalse(titles(adapter).contains("早起的十个好习惯"));
+        assertEquals(1, AppPrefs.getPreviousPage(0));
     }
 
     @Test
@@ -143,13 +151,8 @@ public class RecommendFragmentTest {
         RecommendFragment fragment = openFeed();
         ArticleListAdapter adapter = adapter(fragment);
         TextView tips = fragment.getView().findViewById(R.id.tv_msg);
-        TestSupport.waitFor(() -> titles(adapter).contains("家常红烧肉"));
-        for (int page = 0; page <= 1; page++) {
-            fragment.onRefresh();
-            int expected = page;
-            TestSupport.waitFor(() -> AppPrefs.getPreviousPage(0) == expected && tips.getVisibility() == View.VISIBLE);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        }
+        // The restored page and the load-more it fires.
+        TestSupport.waitFor(() -> adapter.getDataItemCount() == 29 && titles(adapter).contains("家常红烧肉"));
         int count = adapter.getDataItemCount();
         fragment.onRefresh();
         TestSupport.waitFor(() -> app.getString(R.string.tips_no_update).equals(tips.getText().toString()));

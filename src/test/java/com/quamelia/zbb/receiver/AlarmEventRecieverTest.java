@@ -1,6 +1,7 @@
 package com.quamelia.zbb.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.quamelia.zbb.TestSupport;
 import com.quamelia.zbb.activity.StartActivity;
@@ -26,9 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmEventRecieverTest {
@@ -55,7 +61,15 @@ public class AlarmEventRecieverTest {
         ShadowAlarmManager.ScheduledAlarm alarm = scheduledByTheStart();
         assertEquals(AppPrefs.getNextTimeMillisByAction(COME_IN), alarm.triggerAtTime);
 
+        // The device is kept awake until the notification's work is done.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        background.forEach(Runnable::run);
+        assertFalse(lock.isHeld());
         TestSupport.waitFor(() -> shadowOf(notifications).getNotification(1) != null && alarms.peekNextScheduledAlarm() != null);
         Notification shown = shadowOf(notifications).getNotification(1);
         assertEquals(R.layout.notification_come_in, shown.contentView.getLayoutId());

@@ -35,5 +35,8 @@ public class CommonUtilsTest {
         String shared = CommonUtils.getShareUrl(page);
         assertTrue(shared, shared.equals("http://share1.example/post/article/1001.html?token=t")
                 || shared.equals("http://share2.example/post/article/1001.html?token=t"));
+        // The portal itself and pages elsewhere have no portal path to move.
+        assertEquals("http://portal.example", CommonUtils.getShareUrl("http://portal.example"));
+        assertEquals("http://elsewhere.example/a.html", CommonUtils.getShareUrl("http://elsewhere.example/a.html"));
     }
 }

@@ -62,6 +62,7 @@ public class UmengHelperTest {
 
         Notification styled = push.getMessageHandler().getNotification(app, message(20));
         assertEquals(R.layout.notification_come_in, styled.contentView.getLayoutId());
+        assertEquals(R.mipmap.ic_notification_compat, styled.icon);
         View shown = styled.contentView.apply(app, null);
         assertEquals("新文章", ((TextView) shown.findViewById(R.id.notification_title)).getText().toString());
         assertEquals("快来看看今天的热点", ((TextView) shown.findViewById(R.id.notification_text)).getText().toString());
