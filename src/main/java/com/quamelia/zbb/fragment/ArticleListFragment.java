@@ -294,7 +294,11 @@ public class ArticleListFragment extends LazyFragment implements Handler.Callbac
         }
         // When a saved page is restored, topPage starts from it, so the next refresh asks for the
         // page after it.
-        topPage = replacingHead ? previousPage : 0;
+        if (!replacingHead) {
+            topPage = 0;
+        } else {
+            topPage = previousPage;
+        }
         if (previousPage < 0) {
             previousPage = 0;
         }

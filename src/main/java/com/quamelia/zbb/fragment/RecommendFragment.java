@@ -481,9 +481,13 @@ public class RecommendFragment extends LazyFragment implements Handler.Callback,
             pendingPrepend = true;
         }
 
-        // With nothing saved, the next refresh requests page 1. With a saved page, it requests
-        // the page after that one.
-        upPage = pendingPrepend ? page : 0;
+        if (!pendingPrepend) {
+            // With nothing saved, the next refresh requests page 1. With a saved page, it
+            // requests the page after that one.
+            upPage = 0;
+        } else {
+            upPage = page;
+        }
 
         if (page < 0) {
             page = 0;
