@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public boolean isDestroyed() {
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return destroyed;
         } else {
             return super.isDestroyed();

@@ -365,7 +365,7 @@ public class WebActivity extends BaseActivity implements WebChromeListener, Page
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1) {
-            if ((intent == null) || (resultCode != -1)) {
+            if ((intent == null) || (resultCode != RESULT_OK)) {
                 mWebContainer.loadUrl(currentUrl);
                 if (filePathCallback != null) filePathCallback.onReceiveValue(null);
                 if (filePathCallbackLollipop != null) filePathCallbackLollipop.onReceiveValue(null);

@@ -64,8 +64,8 @@ public final class BannerPagerAdapter extends BasePagerAdapter {
     public final int getItemPosition(Object object) {
         if (pendingRefreshCount > 0) {
             pendingRefreshCount--;
-            // POSITION_NONE: the page is rebuilt after a data change
-            return -2;
+            // The page is rebuilt after a data change.
+            return POSITION_NONE;
         } else {
             return super.getItemPosition(object);
         }

@@ -42,7 +42,7 @@ public class ApiClient {
             String s = ApiClient2.get(url, params);
             ret = ApiClient2.parseResultObject(s);
         } catch (AppException e) {
-            if (e.getType() == 4) {
+            if (e.getType() == AppException.TYPE_LOGIC) {
                 int code = AppUpdater.getVersionCode();
 
                 NewVersionInfo info = AppPrefs.getVersionInfo();

@@ -9,6 +9,7 @@ import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -63,9 +64,8 @@ public class ApiClient2 {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static String post(String url, final Map<String, String> params, Object tag, boolean shouldCached) throws AppException {
         RequestFuture<String> future = RequestFuture.newFuture();
-        // Method 1 is Volley's POST. The future serves as both the success listener and the error
-        // listener.
-        StringRequest request = new StringRequest(1, url, future, future) {
+        // The future serves as both the success listener and the error listener.
+        StringRequest request = new StringRequest(Request.Method.POST, url, future, future) {
             @Override
             protected Map<String, String> getParams() {
                 return params;
@@ -170,8 +170,7 @@ public class ApiClient2 {
         url += parseParams(params);
 
         RequestFuture<String> future = RequestFuture.newFuture();
-        // Method 0 is Volley's GET.
-        StringRequest request = new StringRequest(0, url, future, future) {
+        StringRequest request = new StringRequest(Request.Method.GET, url, future, future) {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {

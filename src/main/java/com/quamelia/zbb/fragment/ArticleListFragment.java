@@ -194,11 +194,11 @@ public class ArticleListFragment extends LazyFragment implements Handler.Callbac
                 if (list == null || list.size() == 0) {
                     // Any pending dismissal is cancelled first, so a tip shown again is not hidden
                     // early by an older message.
-                    handler.removeMessages(1001);
+                    handler.removeMessages(MSG_DISMISS_TIPS);
                     mTipsTextView.setText(TipsUtils.getRefreshTips(getActivity(), 0));
                     mTipsTextView.setVisibility(View.VISIBLE);
                     TipsUtils.showTipsInAnim(mTipsTextView);
-                    handler.sendEmptyMessageDelayed(1001, 2000);
+                    handler.sendEmptyMessageDelayed(MSG_DISMISS_TIPS, 2000);
                     // An empty page is not counted, and the next refresh asks for the same page
                     // again.
                     topPage--;
@@ -214,11 +214,11 @@ public class ArticleListFragment extends LazyFragment implements Handler.Callbac
                     adapter.notifyDataSetChanged();
                     mRecyclerView.scrollToPosition(0);
 
-                    handler.removeMessages(1001);
+                    handler.removeMessages(MSG_DISMISS_TIPS);
                     mTipsTextView.setText(TipsUtils.getRefreshTips(getActivity(), list.size()));
                     mTipsTextView.setVisibility(View.VISIBLE);
                     TipsUtils.showTipsInAnim(mTipsTextView);
-                    handler.sendEmptyMessageDelayed(1001, 2000);
+                    handler.sendEmptyMessageDelayed(MSG_DISMISS_TIPS, 2000);
                     // The saved page is moved forward only after items are shown, so a restart
                     // begins from the newest page that returned data.
                     AppPrefs.savePreviousPage(category, topPage);

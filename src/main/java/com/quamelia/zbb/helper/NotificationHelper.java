@@ -57,19 +57,17 @@ public class NotificationHelper {
                 remoteViews.setTextViewText(R.id.time_stamp, simpleDateFormat.format(new Date()));
                 mBuilder.setContent(remoteViews);
                 mBuilder.setAutoCancel(true);
-                // An all-ones mask sets every default, so sound, vibration and lights are all
-                // requested.
-                mBuilder.setDefaults(0xFFFFFFFF);
+                // Sound, vibration and lights are all requested.
+                mBuilder.setDefaults(Notification.DEFAULT_ALL);
                 Intent startIntent = new Intent(context, StartActivity.class);
-                // The raw flag value is kept as it stands.
-                startIntent.setFlags(0x14000000);
+                startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes
                 // its extras.
                 PendingIntent pIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 mBuilder.setContentIntent(pIntent);
                 // From API 21 on, a separate compat icon is used as the small icon; older releases
                 // use the launcher icon.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mBuilder.setSmallIcon(R.mipmap.ic_notification_compat);
                 } else {
                     mBuilder.setSmallIcon(R.mipmap.ic_launcher);

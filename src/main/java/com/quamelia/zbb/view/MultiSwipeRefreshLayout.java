@@ -49,7 +49,7 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
                     boolean canScroll;
                     // Below API 14 a list counts as scrolled when its first item is not at
                     // position 0 or sits above the top padding.
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         canScroll = ViewCompat.canScrollVertically(view, -1);
                     } else {
                         if (view instanceof AbsListView) {
