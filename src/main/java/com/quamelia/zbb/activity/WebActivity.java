@@ -326,10 +326,8 @@ public class WebActivity extends BaseActivity implements WebChromeListener, Page
 
     @Override
     public void onTitleChanged(String url, String title) {
-        new StringBuilder().append(title).append("------>").append(url);
         if (!CommonUtils.isOurUrl(url)) {
             pageTitle = title;
-            return;
         }
     }
 

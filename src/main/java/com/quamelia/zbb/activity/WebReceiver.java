@@ -29,7 +29,6 @@ final class WebReceiver extends BroadcastReceiver {
             int type = intent.getIntExtra("type_from_web", 0);
 
             String message = intent.getStringExtra("info_from_web");
-            new StringBuilder("Type:").append(type).append(" message:").append(message);
             switch (type) {
                 case 10000:
                     activity.pageTitle = message;

@@ -40,9 +40,8 @@ public final class ArticleCategoryHorizontalListAdapter extends BaseItemAdapter<
         // attached; the width override relies on that.
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
         if (params != null) {
-            int width = itemWidth;
-            if (width != Integer.MIN_VALUE) {
-                params.width = width;
+            if (itemWidth != Integer.MIN_VALUE) {
+                params.width = itemWidth;
             }
             // Reassigning the params makes the view take the new width before it is measured.
             itemView.setLayoutParams(params);

@@ -129,11 +129,9 @@ public class ApiClient2 {
                 try {
                     // The charset comes from the cached headers. If the JVM does not support it,
                     // the platform default is used.
-                    String parsed = new String(res.data, HttpHeaderParser.parseCharset(res.headers));
-                    return parsed;
+                    return new String(res.data, HttpHeaderParser.parseCharset(res.headers));
                 } catch (UnsupportedEncodingException e) {
-                    String parsed = new String(res.data);
-                    return parsed;
+                    return new String(res.data);
                 }
             }
         }
@@ -143,8 +141,7 @@ public class ApiClient2 {
         try {
             // Blocks until the response arrives or the request fails. Both a timeout and an error
             // arrive as ExecutionException.
-            String data = future.get();
-            return data;
+            return future.get();
         } catch (InterruptedException e) {
             // The request is cancelled so it does not run on after the waiting thread was
             // interrupted.
@@ -223,8 +220,7 @@ public class ApiClient2 {
         // 发出请求并同步等待网络返回
         requestQueue.add(request);
         try {
-            String data = future.get();
-            return data;
+            return future.get();
         } catch (InterruptedException e) {
             request.cancel();
             throw new OperationCanceledException();
@@ -258,7 +254,6 @@ public class ApiClient2 {
         // A missing "code" becomes -1, so it is treated as a failure.
         int code = objectJson.optInt("code", -1);
         String info = objectJson.optString("info");
-        new StringBuilder("@parseResultObject code:").append(code).append(", info:").append(info);
         // Any non-zero code throws, carrying "info" as the message. On success, the result is null
         // when "data" is missing or is not an object.
         if (code != 0) {

@@ -13,8 +13,6 @@ public class CustomWebViewClient extends WebViewClient {
 
     private PageLoadListener listener;
 
-    private long pageStartTime;
-
     /**
      * The listener is called without a null check, so it must not be null.
      */
@@ -35,24 +33,11 @@ public class CustomWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
 
         listener.onPageStartLoad(url);
-
-        pageStartTime = System.currentTimeMillis();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-
-        // The timing text is built but never used. pageStartTime is 0 if no start event was seen
-        // for this view.
-        long pageEndTime = System.currentTimeMillis();
-        StringBuilder builder = new StringBuilder();
-        builder.append("Load-page");
-        builder.append("&");
-        builder.append(url);
-        builder.append("--->");
-        builder.append(pageEndTime - pageStartTime);
-        builder.append("ms");
 
         listener.onPageFinished(url);
     }

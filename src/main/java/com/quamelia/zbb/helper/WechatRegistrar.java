@@ -44,7 +44,6 @@ public class WechatRegistrar {
 
         // 供微信分享用 应用在微信开放平台上申请的APPID
         String appID = AppPrefs.getWxAppID();
-        String TAG = WechatRegistrar.class.getSimpleName();
 
         api = WXAPIFactory.createWXAPI(activity, appID, true);
         // 将应用的appId注册到微信

@@ -24,8 +24,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Random;
 import java.util.regex.Pattern;
 
@@ -258,8 +258,7 @@ public class CommonUtils {
     public static boolean isNotyifyServiceWorked(Context context) {//判断服务是否开启
         boolean isWork = false;
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
-                .getRunningServices(30);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().equals("com.quamelia.zbb.service.NotifyService")) {
                 isWork = true;
@@ -294,8 +293,7 @@ public class CommonUtils {
             String host = domains[num];
             if(!TextUtils.isEmpty(host)) {
                 host = "http://" + host;
-                String oldurl = newShareUrl;
-                String[] tempUrls = oldurl.split(Pattern.quote("http://portal.example"));
+                String[] tempUrls = newShareUrl.split(Pattern.quote("http://portal.example"));
                 // A url without the portal prefix, or the bare prefix, has no path and stays as
                 // it is.
                 String oldUrl = tempUrls.length > 1 ? tempUrls[1] : "";

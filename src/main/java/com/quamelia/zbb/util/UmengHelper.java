@@ -139,8 +139,7 @@ public class UmengHelper {
     }
 
     public static String getDeviceToken() {
-        String token = UmengRegistrar.getRegistrationId(AppContext.getInstance().getApplicationContext());
-        return token;
+        return UmengRegistrar.getRegistrationId(AppContext.getInstance().getApplicationContext());
     }
 
     public static String getMetaDataByName(String metaData) {
@@ -153,7 +152,6 @@ public class UmengHelper {
         if (appInfo == null) {
             return "";
         }
-        String value = String.valueOf(appInfo.metaData.get(metaData));
-        return value;
+        return String.valueOf(appInfo.metaData.get(metaData));
     }
 }
