@@ -422,18 +422,14 @@ public class WebActivity extends BaseActivity implements WebChromeListener, Page
 
     @Subscribe
     public void onEvent(ShareInfo shareInfo) {
-        String title = shareInfo.title;
-        String subtitle = shareInfo.subtitle;
-        String content = shareInfo.url;
-        String url = shareInfo.imageUrl;
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = CommonUtils.getShareUrl(url);
+        webpage.webpageUrl = CommonUtils.getShareUrl(shareInfo.pageUrl);
         shareMessage = new WXMediaMessage();
         shareMessage.mediaObject = webpage;
-        shareMessage.title = title;
-        shareMessage.description = (TextUtils.isEmpty(content) ? getResources().getString(R.string.share_description) : content);
+        shareMessage.title = shareInfo.title;
+        shareMessage.description = (TextUtils.isEmpty(shareInfo.description) ? getResources().getString(R.string.share_description) : shareInfo.description);
         if (shareInfo.type == 2) {
-            shareMessage.thumbData = AppInitializer.getShareWechatThumbnailByteArray(subtitle);
+            shareMessage.thumbData = AppInitializer.getShareWechatThumbnailByteArray(shareInfo.iconUrl);
             SendMessageToWX.Req req2 = new SendMessageToWX.Req();
             req2.message = shareMessage;
             req2.transaction = "circle";
@@ -441,7 +437,7 @@ public class WebActivity extends BaseActivity implements WebChromeListener, Page
             wxApi.sendReq(req2);
             UmengHelper.trackEvent(this, "click_share_to_wechat_circle");
         } else {
-            shareMessage.thumbData = AppInitializer.getShareWechatThumbnailByteArray(subtitle);
+            shareMessage.thumbData = AppInitializer.getShareWechatThumbnailByteArray(shareInfo.iconUrl);
             SendMessageToWX.Req req1 = new SendMessageToWX.Req();
             req1.message = shareMessage;
             req1.transaction = "friend";

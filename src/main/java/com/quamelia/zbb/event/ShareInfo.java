@@ -5,9 +5,9 @@ package com.quamelia.zbb.event;
  */
 public final class ShareInfo {
     public final String title;
-    public final String subtitle;
-    public final String url;
-    public final String imageUrl;
+    public final String iconUrl;
+    public final String description;
+    public final String pageUrl;
     /**
      * Share kind as an int; the code here does not limit its values.
      */
@@ -16,11 +16,11 @@ public final class ShareInfo {
     /**
      * Immutable; all fields are stored as given, nulls included.
      */
-    public ShareInfo(String title, String subtitle, String url, String imageUrl, int type) {
+    public ShareInfo(String title, String iconUrl, String description, String pageUrl, int type) {
         this.title = title;
-        this.subtitle = subtitle;
-        this.url = url;
-        this.imageUrl = imageUrl;
+        this.iconUrl = iconUrl;
+        this.description = description;
+        this.pageUrl = pageUrl;
         this.type = type;
     }
 
