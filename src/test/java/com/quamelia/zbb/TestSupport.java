@@ -71,7 +71,7 @@ public final class TestSupport {
             // its answer would hold up this test's tasks.
             ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
             TipsUtils.refreshCount = 0;
-            CategoryInfo.emptyText = "";
+            CategoryInfo.selectedName = "";
         } catch (Exception e) {
             throw new AssertionError(e);
         }

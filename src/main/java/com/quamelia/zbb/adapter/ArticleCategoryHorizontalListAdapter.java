@@ -57,9 +57,9 @@ public final class ArticleCategoryHorizontalListAdapter extends BaseItemAdapter<
         Context context = itemViewHolder.itemView.getContext();
 
         itemViewHolder.checkedTextView.setText(info.toString());
-        // An item is checked only when its label equals CategoryInfo.emptyText, so selection
+        // An item is checked only when its label equals CategoryInfo.selectedName, so selection
         // follows the text and not the position.
-        itemViewHolder.checkedTextView.setChecked(info.toString().equals(CategoryInfo.emptyText));
+        itemViewHolder.checkedTextView.setChecked(info.toString().equals(CategoryInfo.selectedName));
         // The text size follows the checked state set just above, so these two steps must stay in
         // this order.
         int textSize = itemViewHolder.checkedTextView.isChecked() ? context.getResources().getDimensionPixelSize(R.dimen.category_text_size_selected) : context.getResources().getDimensionPixelSize(R.dimen.category_text_size);

@@ -38,6 +38,6 @@ public final class ArticleCategoryPopupAdapter extends BaseItemAdapter {
         itemViewHolder.checkedTextView.setText(info.toString());
         // Unlike the horizontal strip, the checked state here leaves the text size unchanged;
         // selection still matches on the label text alone.
-        itemViewHolder.checkedTextView.setChecked(info.toString().equals(CategoryInfo.emptyText));
+        itemViewHolder.checkedTextView.setChecked(info.toString().equals(CategoryInfo.selectedName));
     }
 }

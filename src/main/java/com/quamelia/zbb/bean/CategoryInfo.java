@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class CategoryInfo {
 
-    public static String emptyText = "";
+    public static String selectedName = "";
 
     public int categoryId;
     public String name;

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Tab fragment showing article categories as a horizontal strip, a drop-down popup and a pager
  * with one page per category. All three are kept on the same selection through the static
- * CategoryInfo.emptyText, which holds the selected category's text.
+ * CategoryInfo.selectedName, which holds the selected category's text.
  */
 public class EarnFragment extends LazyFragment {
 
@@ -81,8 +81,9 @@ public class EarnFragment extends LazyFragment {
                 categoryAdapter.setOnItemClickListener(new ItemClickListener<CategoryInfo>() {
                     @Override
                     public void onItemClick(CategoryInfo data, int layoutPosition) {
-                        // The adapters redraw from emptyText, so it is set before notifying them.
-                        CategoryInfo.emptyText = data.toString();
+                        // The adapters redraw from selectedName, so it is set before notifying
+                        // them.
+                        CategoryInfo.selectedName = data.toString();
                         categoryAdapter.notifyDataSetChanged();
 
                         // The popup adapter exists only after the arrow has been tapped once.
@@ -98,7 +99,7 @@ public class EarnFragment extends LazyFragment {
                 });
                 // Selects the first category by default. This throws if
                 // CategoryInfo.getCategorys() returns an empty list.
-                CategoryInfo.emptyText = categoryAdapter.getData().get(0).toString();
+                CategoryInfo.selectedName = categoryAdapter.getData().get(0).toString();
                 mCategoryRecyclerView.setAdapter(categoryAdapter);
 
                 // Page i maps to category i of the strip adapter, so the strip and the pager must
@@ -121,7 +122,7 @@ public class EarnFragment extends LazyFragment {
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
 
-                        CategoryInfo.emptyText = categoryAdapter.getData().get(position).toString();
+                        CategoryInfo.selectedName = categoryAdapter.getData().get(position).toString();
                         categoryAdapter.notifyDataSetChanged();
 
                         mCategoryRecyclerView.scrollToPosition(position);
@@ -168,9 +169,9 @@ public class EarnFragment extends LazyFragment {
                 @Override
                 public void onItemClick(CategoryInfo data, int layoutPosition) {
 
-                    CategoryInfo.emptyText = data.toString();
+                    CategoryInfo.selectedName = data.toString();
                     popupAdapter.notifyDataSetChanged();
-                    // Both lists are refreshed because they share emptyText.
+                    // Both lists are refreshed because they share selectedName.
                     categoryAdapter.notifyDataSetChanged();
 
                     mCategoryRecyclerView.scrollToPosition(layoutPosition);

@@ -83,7 +83,7 @@ public class EarnFragmentTest {
         EarnFragment earn = openEarnTab();
         RecyclerView strip = earn.getView().findViewById(R.id.rv_category);
         assertEquals(25, strip.getAdapter().getItemCount());
-        assertEquals("生活", CategoryInfo.emptyText);
+        assertEquals("生活", CategoryInfo.selectedName);
 
         TestSupport.waitFor(() -> adapter(listOf(15)).getDataItemCount() >= 15);
         ArticleListAdapter life = adapter(listOf(15));
@@ -102,7 +102,7 @@ public class EarnFragmentTest {
         layOut(grid);
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, ((ViewPager) earn.getView().findViewById(R.id.vp_article_list)).getCurrentItem());
-        assertEquals("视频", CategoryInfo.emptyText);
+        assertEquals("视频", CategoryInfo.selectedName);
         layOut(strip);
         assertTrue(checked(strip, 2));
 
@@ -122,7 +122,7 @@ public class EarnFragmentTest {
         EarnFragment earn = openEarnTab();
         RecyclerView strip = earn.getView().findViewById(R.id.rv_category);
         ((ViewPager) earn.getView().findViewById(R.id.vp_article_list)).setCurrentItem(3);
-        assertEquals("爆笑", CategoryInfo.emptyText);
+        assertEquals("爆笑", CategoryInfo.selectedName);
         layOut(strip);
         assertTrue(checked(strip, 3));
         float selected = ((CheckedTextView) strip.findViewHolderForAdapterPosition(3).itemView).getTextSize();
