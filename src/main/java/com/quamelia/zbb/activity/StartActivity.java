@@ -37,8 +37,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
 	private long lastExitTime;
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_start);
 		ButterKnife.bind(this);
 

@@ -244,12 +244,12 @@ public class ApiClient {
         }).start();
     }
 
-    public static void getArticleList(int categoryId, int rows, String type, ResultCallback callback) {
-        getArticleList(categoryId, rows, type, callback, false);
+    public static void getArticleList(int categoryId, int page, String type, ResultCallback callback) {
+        getArticleList(categoryId, page, type, callback, false);
     }
 
-    public static void getArticleList(int categoryId, int rows, String type, ResultCallback callback, boolean cache) {
-        new ArticleListTask(categoryId, rows, type, cache, callback).execute();
+    public static void getArticleList(int categoryId, int page, String type, ResultCallback callback, boolean cache) {
+        new ArticleListTask(categoryId, page, type, cache, callback).execute();
     }
 
     public static void getArticleBanner(int categoryId, ResultCallback callback) {

@@ -22,7 +22,7 @@ import com.quamelia.zbb.util.UmengHelper;
  * Dialog showing the stored version description, with cancel and confirm buttons.
  */
 public class UpdateDialogFragment extends DialogFragment implements View.OnClickListener {
-    private static final String TAG = ShareDialogFragment.class.getSimpleName();
+    private static final String TAG = UpdateDialogFragment.class.getSimpleName();
 
     @Bind(R.id.description)
     TextView mDescription;

@@ -30,20 +30,20 @@ public class AppPrefs {
 	private static final String KEY_OPEN_ID = "open_id";
 	private static final String KEY_UNION_ID = "union_id";
 	private static final String KEY_NICK_NAME = "nick_name";
-	private static final String KEY_UA_TOKEN = "access_token";
+	private static final String KEY_ACCESS_TOKEN = "access_token";
 	private static final String KEY_REFRESH_TOKEN = "refresh_token";
 	private static final String KEY_OTHER_TOKEN = "other_token";
 	private static final String KEY_SEX = "sex";
 	private static final String KEY_HEAD_IMG_URL = "headImgUrl";
 	private static final String KEY_CITY = "city";
-	private static final String KEY_PRIVINCE = "province";
+	private static final String KEY_PROVINCE = "province";
 	private static final String KEY_COUNTRY = "country";
 	private static final String KEY_NEED_CLEAR_DATA = "needClearData";
 
 	private static final String KEY_WX_APP_ID = "wx_app_id";
 	private static final String KEY_WX_APP_ID_LOGIN = "wx_app_id_login";
 	private static final String KEY_WX_APP_SECRET_LOGIN = "wx_app_secret_login";
-	private static final String KEY_WX_BALANCE_INFO = "user_balance";
+	private static final String KEY_BALANCE_INFO = "user_balance";
 
 
 	private static final String TAG = AppPrefs.class.getSimpleName();
@@ -137,13 +137,13 @@ public class AppPrefs {
 		sharedPrefs.edit().putString(KEY_OPEN_ID, userInfo.openId).apply();
 		sharedPrefs.edit().putString(KEY_UNION_ID, userInfo.unionId).apply();
 		sharedPrefs.edit().putString(KEY_NICK_NAME, userInfo.nickName).apply();
-		sharedPrefs.edit().putString(KEY_UA_TOKEN, userInfo.accessToken).apply();
+		sharedPrefs.edit().putString(KEY_ACCESS_TOKEN, userInfo.accessToken).apply();
 		sharedPrefs.edit().putString(KEY_REFRESH_TOKEN, userInfo.refreshToken).apply();
 		sharedPrefs.edit().putString(KEY_OTHER_TOKEN, userInfo.otherToken).apply();
 		sharedPrefs.edit().putString(KEY_SEX, userInfo.sex).apply();
 		sharedPrefs.edit().putString(KEY_HEAD_IMG_URL, userInfo.headImgUrl).apply();
 		sharedPrefs.edit().putString(KEY_CITY, userInfo.city).apply();
-		sharedPrefs.edit().putString(KEY_PRIVINCE, userInfo.province).apply();
+		sharedPrefs.edit().putString(KEY_PROVINCE, userInfo.province).apply();
 		sharedPrefs.edit().putString(KEY_COUNTRY, userInfo.country).apply();
 	}
 
@@ -152,19 +152,19 @@ public class AppPrefs {
 		info.openId = sharedPrefs.getString(KEY_OPEN_ID, "");
 		info.unionId = sharedPrefs.getString(KEY_UNION_ID, "");
 		info.nickName = sharedPrefs.getString(KEY_NICK_NAME, "");
-		info.accessToken = sharedPrefs.getString(KEY_UA_TOKEN, "");
+		info.accessToken = sharedPrefs.getString(KEY_ACCESS_TOKEN, "");
 		info.refreshToken = sharedPrefs.getString(KEY_REFRESH_TOKEN, "");
 		info.otherToken = sharedPrefs.getString(KEY_OTHER_TOKEN, "");
 		info.sex = sharedPrefs.getString(KEY_SEX, "");
 		info.headImgUrl = sharedPrefs.getString(KEY_HEAD_IMG_URL, "");
 		info.city = sharedPrefs.getString(KEY_CITY, "");
-		info.province = sharedPrefs.getString(KEY_PRIVINCE, "");
+		info.province = sharedPrefs.getString(KEY_PROVINCE, "");
 		info.country = sharedPrefs.getString(KEY_COUNTRY, "");
 		return info;
 	}
 
 	public static String getAccessToken() {
-		return sharedPrefs.getString(KEY_UA_TOKEN, "");
+		return sharedPrefs.getString(KEY_ACCESS_TOKEN, "");
 	}
 
 	public static String getUnionId() {
@@ -273,7 +273,7 @@ public class AppPrefs {
 	 * @param userBalanceJson 余额 JSON
 	 */
 	public static void saveBalanceInfo(String userBalanceJson) {
-		sharedPrefs.edit().putString(KEY_WX_BALANCE_INFO, userBalanceJson).apply();
+		sharedPrefs.edit().putString(KEY_BALANCE_INFO, userBalanceJson).apply();
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class AppPrefs {
 	public static UserBalanceInfo getBalanceInfo() {
 		// Returns null when nothing is cached or the cached string is empty. Otherwise the JSON is
 		// parsed into UserBalanceInfo.
-		String userBalanceJson = sharedPrefs.getString(KEY_WX_BALANCE_INFO, null);
+		String userBalanceJson = sharedPrefs.getString(KEY_BALANCE_INFO, null);
 		if (!TextUtils.isEmpty(userBalanceJson)) {
 			return JSON.parseObject(userBalanceJson, UserBalanceInfo.class);
 		}
@@ -292,29 +292,29 @@ public class AppPrefs {
 	}
 
 	/**
-	 * 获取 启动应用时所跳转的Activity的上一个Activity
+	 * 获取分类上次保存的页码
 	 *
-	 * @param page 页面
+	 * @param category 分类
 	 * @return previousPage，未保存时为 -1
 	 */
-	public static int getPreviousPage(int page) {
+	public static int getPreviousPage(int category) {
 		// The key has the form "previous_page_3". The getter and saver build it with the same
 		// format and locale so both reach the same entry.
 		return AppCacheManager.getInstance(AppContext.getInstance())
 				.getInt(String.format(Locale.getDefault(), "previous_page_%d",
-						page), -1);
+						category), -1);
 	}
 
 	/**
-	 * 保存 启动应用时所跳转的Activity的上一个Activity
+	 * 保存分类的页码
 	 *
-	 * @param page  页面
-	 * @param value 值
+	 * @param category 分类
+	 * @param value    页码
 	 */
-	public static void savePreviousPage(int page, int value) {
+	public static void savePreviousPage(int category, int value) {
 		AppCacheManager.getInstance(AppContext.getInstance()).putInt(
 				String.format(Locale.getDefault(), "previous_page_%d",
-				page), value);
+				category), value);
 	}
 
 	/**

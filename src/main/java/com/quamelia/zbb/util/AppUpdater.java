@@ -56,21 +56,21 @@ public class AppUpdater {
     public static boolean needInstallNewVersion() {
         NewVersionInfo ver = AppPrefs.getVersionInfo();
         boolean findNewVersion = ver.versionCode > getVersionCode();
-        boolean noAscnTaskRunning = !ver.asyncTaskRunning;
+        boolean noAsyncTaskRunning = !ver.asyncTaskRunning;
         boolean isMeetPopTime = AppPrefs.isMeetPopTime();
         File file = new File(getNewVersionApkFilePath());
         boolean exists = file.exists();
-        return findNewVersion && noAscnTaskRunning && isMeetPopTime && exists;
+        return findNewVersion && noAsyncTaskRunning && isMeetPopTime && exists;
     }
 
     public static boolean mustUpdate() {
         NewVersionInfo ver = AppPrefs.getVersionInfo();
         boolean findNewVersion = ver.versionCode > getVersionCode();
         boolean needMust = ver.mustUpdate;
-        boolean noAscnTaskRunning = !ver.asyncTaskRunning;
+        boolean noAsyncTaskRunning = !ver.asyncTaskRunning;
         File file = new File(getNewVersionApkFilePath());
         boolean exists = file.exists();
-        return needMust && findNewVersion && noAscnTaskRunning && exists;
+        return needMust && findNewVersion && noAsyncTaskRunning && exists;
     }
 
     public static void installUpdate() {

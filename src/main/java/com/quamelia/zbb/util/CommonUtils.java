@@ -255,7 +255,7 @@ public class CommonUtils {
     /**
      * 判断服务是否开启
      */
-    public static boolean isNotyifyServiceWorked(Context context) {//判断服务是否开启
+    public static boolean isNotifyServiceWorked(Context context) {//判断服务是否开启
         boolean isWork = false;
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(30);
@@ -280,12 +280,12 @@ public class CommonUtils {
     }
 
 
-    public static String getShareUrl(String apilUrl){
+    public static String getShareUrl(String pageUrl){
 
         String share_domains = AppPrefs.getShareDomains();
         String[] domains = share_domains.split(",");
         int max = domains.length;
-        String newShareUrl = apilUrl;
+        String newShareUrl = pageUrl;
         if(max!=0){
             Random random = new Random();
             int a = random.nextInt(max);
@@ -300,7 +300,7 @@ public class CommonUtils {
                 newShareUrl = host + oldUrl;
 
                 if (TextUtils.isEmpty(oldUrl)) {
-                    newShareUrl =  apilUrl;
+                    newShareUrl =  pageUrl;
                 }
             }
 
@@ -332,7 +332,7 @@ public class CommonUtils {
     }
 
     public static String  getOffsetString(long fromtime,long endtime){
-        int dayOffset = TimeDiffUtils.getOffectDay(fromtime,endtime);
+        int dayOffset = TimeDiffUtils.getOffsetDay(fromtime,endtime);
         String timeDesc;
         if(dayOffset > 0) {
             if(dayOffset > 365){//超过一年
@@ -343,13 +343,13 @@ public class CommonUtils {
                 timeDesc = dayOffset + "天前";
             }
         }else {
-            int hourOffset = TimeDiffUtils.getOffectHour(fromtime,endtime);
+            int hourOffset = TimeDiffUtils.getOffsetHour(fromtime,endtime);
             if(hourOffset > 0) {
                 timeDesc = hourOffset + "小时前";
             }else {
-                int miniteOffset = TimeDiffUtils.getOffectMinutes(fromtime,endtime);
-                if(miniteOffset > 0) {
-                    timeDesc = miniteOffset + "分钟前";
+                int minuteOffset = TimeDiffUtils.getOffsetMinutes(fromtime,endtime);
+                if(minuteOffset > 0) {
+                    timeDesc = minuteOffset + "分钟前";
                 }else {
                     timeDesc = "刚刚";
                 }

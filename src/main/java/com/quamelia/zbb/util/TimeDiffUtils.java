@@ -5,15 +5,15 @@ package com.quamelia.zbb.util;
  */
 public final class TimeDiffUtils {
 
-    public static int getOffectDay(long fromTime, long endTime) {
+    public static int getOffsetDay(long fromTime, long endTime) {
         return (int) ((fromTime - endTime) / (24 * 60 * 60 * 1000L));
     }
 
-    public static int getOffectHour(long fromTime, long endTime) {
+    public static int getOffsetHour(long fromTime, long endTime) {
         return (int) ((fromTime - endTime) / (60 * 60 * 1000L));
     }
 
-    public static int getOffectMinutes(long fromTime, long endTime) {
+    public static int getOffsetMinutes(long fromTime, long endTime) {
         return (int) ((fromTime - endTime) / (60 * 1000L));
     }
 }

@@ -27,14 +27,14 @@ public final class TipsUtils {
     }
 
     public static void showTipsInAnim(View tips){
-        Animation hide = AnimationUtils.loadAnimation(AppContext.getInstance(),R.anim.fade_in);
-        hide.setFillAfter(true);
-        tips.startAnimation(hide);
+        Animation show = AnimationUtils.loadAnimation(AppContext.getInstance(),R.anim.fade_in);
+        show.setFillAfter(true);
+        tips.startAnimation(show);
     }
 
     public static void showTipsOutAnim(View tips){
-        Animation show = AnimationUtils.loadAnimation(AppContext.getInstance(),R.anim.fade_out);
-        show.setFillAfter(true);
-        tips.startAnimation(show);
+        Animation hide = AnimationUtils.loadAnimation(AppContext.getInstance(),R.anim.fade_out);
+        hide.setFillAfter(true);
+        tips.startAnimation(hide);
     }
 }

@@ -69,8 +69,8 @@ public final class TitleBarHelper {
     /**
      * TitleColor holds a color resource id, not a color value, so it is resolved here.
      */
-    public final void setTitleColor(TitleColor TitleColor) {
-        int color = rootView.getContext().getResources().getColor(TitleColor.getColor());
+    public final void setTitleColor(TitleColor titleColor) {
+        int color = rootView.getContext().getResources().getColor(titleColor.getColor());
         titleTextView.setTextColor(color);
     }
 
