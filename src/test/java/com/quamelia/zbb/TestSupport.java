@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.quamelia.zbb.api.ApiClient;
-import com.quamelia.zbb.api.ApiClient2;
+import com.quamelia.zbb.api.ApiHttpClient;
 import com.quamelia.zbb.api.ResultCallback;
 import com.quamelia.zbb.bean.ArticleStore;
 import com.quamelia.zbb.bean.CategoryInfo;
@@ -51,7 +51,7 @@ public final class TestSupport {
     public static void start() {
         try {
             StandIns.start();
-            Field queue = ApiClient2.class.getDeclaredField("requestQueue");
+            Field queue = ApiHttpClient.class.getDeclaredField("requestQueue");
             queue.setAccessible(true);
             ((RequestQueue) queue.get(null)).stop();
             queue.set(null, Volley.newRequestQueue(RuntimeEnvironment.getApplication(), 25 * 1024 * 1024));

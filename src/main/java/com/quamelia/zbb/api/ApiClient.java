@@ -39,8 +39,8 @@ public class ApiClient {
         params.put("package_name", AppContext.getInstance().getPackageName());
 
         try {
-            String s = ApiClient2.get(url, params);
-            ret = ApiClient2.parseResultObject(s);
+            String s = ApiHttpClient.get(url, params);
+            ret = ApiHttpClient.parseResultObject(s);
         } catch (AppException e) {
             if (e.getType() == AppException.TYPE_LOGIC) {
                 int code = AppUpdater.getVersionCode();
@@ -70,8 +70,8 @@ public class ApiClient {
             params.put(WX_SECRET, AppPrefs.getWxAuthInfo()[1]);
             params.put(WX_CODE, code);
             params.put(WX_GRANT_TYPE, "authorization_code");
-            String json = ApiClient2.get(WECHAT_ACCESS_TOKEN_URL, params);
-            JSONObject accessToken = ApiClient2.parseJsonString(json);
+            String json = ApiHttpClient.get(WECHAT_ACCESS_TOKEN_URL, params);
+            JSONObject accessToken = ApiHttpClient.parseJsonString(json);
 
             final String PARAM_ACCESS_TOKEN = "access_token";
             final String PARAM_OPENID = "openid";
@@ -79,8 +79,8 @@ public class ApiClient {
             userInfoParams.put(PARAM_ACCESS_TOKEN, accessToken.optString(PARAM_ACCESS_TOKEN));
             userInfoParams.put(PARAM_OPENID, accessToken.optString(PARAM_OPENID));
 
-            String userInfoJson = ApiClient2.get(WECHAT_USER_INFO_URL, userInfoParams);
-            wechatUserInfo = ApiClient2.parseJsonString(userInfoJson);
+            String userInfoJson = ApiHttpClient.get(WECHAT_USER_INFO_URL, userInfoParams);
+            wechatUserInfo = ApiHttpClient.parseJsonString(userInfoJson);
         } catch (AppException e) {
             callback.onFail(e);
             return;
@@ -115,8 +115,8 @@ public class ApiClient {
         params.put("check", CommonUtils.getStringMD5(sb.toString()));
 
         try {
-            String loginResult = ApiClient2.post(API_PATH, params);
-            JSONObject rst = ApiClient2.parseResultObject(loginResult);
+            String loginResult = ApiHttpClient.post(API_PATH, params);
+            JSONObject rst = ApiHttpClient.parseResultObject(loginResult);
             if (rst != null) {
                 UserInfo userInfo = new UserInfo();
                 userInfo.openId = wechatUserInfo.optString("openid");
@@ -145,7 +145,7 @@ public class ApiClient {
             @Override
             public void run() {
                 try {
-                    String s = ApiClient2.post(domainUrl, null);
+                    String s = ApiHttpClient.post(domainUrl, null);
                     if (!TextUtils.isEmpty(s)) {
                         AppPrefs.saveShareDomains(s);
                     }
@@ -166,11 +166,11 @@ public class ApiClient {
                 params.put("package_name", AppContext.getInstance().getPackageName());
 
                 try {
-                    String s = ApiClient2.post(WX_APP_ID_URL, params);
+                    String s = ApiHttpClient.post(WX_APP_ID_URL, params);
                     if (!TextUtils.isEmpty(s)) {
-                        JSONObject json = ApiClient2.parseJsonString(s);
+                        JSONObject json = ApiHttpClient.parseJsonString(s);
                         if (json.optInt("code") == 0) {
-                            JSONObject data = ApiClient2.parseJsonString(json.optString("data"));
+                            JSONObject data = ApiHttpClient.parseJsonString(json.optString("data"));
                             String id = data.optString("wxid");
                             if (!TextUtils.isEmpty(id)) {
                                 AppPrefs.saveWXAppID(id);
@@ -195,11 +195,11 @@ public class ApiClient {
                 params.put("package_name", AppContext.getInstance().getPackageName());
 
                 try {
-                    String s = ApiClient2.post(URL, params);
+                    String s = ApiHttpClient.post(URL, params);
                     if (!TextUtils.isEmpty(s)) {
-                        JSONObject json = ApiClient2.parseJsonString(s);
+                        JSONObject json = ApiHttpClient.parseJsonString(s);
                         if (json.optInt("code") == 0) {
-                            final JSONObject data = ApiClient2.parseJsonString(json.optString("data"));
+                            final JSONObject data = ApiHttpClient.parseJsonString(json.optString("data"));
                             AppPrefs.saveWxAuthInfo(data.optString("wxid"), data.optString("wx_secret"));
 
                             handler.post(new Runnable() {
@@ -233,7 +233,7 @@ public class ApiClient {
             @Override
             public void run() {
                 try {
-                    JSONObject obj = ApiClient2.parseResultObject(ApiClient2.get(path, null));
+                    JSONObject obj = ApiHttpClient.parseResultObject(ApiHttpClient.get(path, null));
                     if (obj != null) {
                         AppPrefs.saveBalanceInfo(obj.toString());
                         EventBus.getDefault().post(new EmptyModel());

@@ -41,7 +41,7 @@ final class ArticleBannerTask extends MyAsyncTask<Void, Void, Object> {
 
         Object obj;
         try {
-            obj = ApiClient2.post(path, ps, null, cache);
+            obj = ApiHttpClient.post(path, ps, null, cache);
         } catch (AppException e) {
             obj = e;
         }
@@ -59,7 +59,7 @@ final class ArticleBannerTask extends MyAsyncTask<Void, Void, Object> {
         String str = o.toString();
 
         try {
-            JSONObject json = ApiClient2.parseJsonString(str);
+            JSONObject json = ApiHttpClient.parseJsonString(str);
             int code = json.optInt("code");
             String message = json.optString("info");
             if (code != 0) {

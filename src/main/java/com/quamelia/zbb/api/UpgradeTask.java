@@ -34,7 +34,7 @@ final class UpgradeTask extends MyAsyncTask<Void, Void, Object> {
 
         Object obj;
         try {
-            obj = ApiClient2.post(path, ps);
+            obj = ApiHttpClient.post(path, ps);
         } catch (AppException e) {
             obj = e;
         }
@@ -52,7 +52,7 @@ final class UpgradeTask extends MyAsyncTask<Void, Void, Object> {
         String str = o.toString();
 
         try {
-            JSONObject json = ApiClient2.parseJsonString(str);
+            JSONObject json = ApiHttpClient.parseJsonString(str);
             int code = json.optInt("code");
             String message = json.optString("info");
             if (code != 0) {

@@ -28,7 +28,7 @@ final class UserInviteTask extends MyAsyncTask<Void, Void, Object> {
 
         Object obj;
         try {
-            obj = ApiClient2.post(path, null);
+            obj = ApiHttpClient.post(path, null);
         } catch (AppException e) {
             obj = e;
         }
@@ -46,7 +46,7 @@ final class UserInviteTask extends MyAsyncTask<Void, Void, Object> {
         String str = o.toString();
 
         try {
-            JSONObject json = ApiClient2.parseJsonString(str);
+            JSONObject json = ApiHttpClient.parseJsonString(str);
             int code = json.optInt("code");
             String message = json.optString("info");
             if (code != 0) {

@@ -58,7 +58,7 @@ public class ApiClientTest {
         TestSupport.logIn();
         ApiClient.freshBalanceInfo();
         TestSupport.waitFor(() -> AppPrefs.getBalanceInfo() != null);
-        Field queue = ApiClient2.class.getDeclaredField("requestQueue");
+        Field queue = ApiHttpClient.class.getDeclaredField("requestQueue");
         queue.setAccessible(true);
         assertNotNull(((RequestQueue) queue.get(null)).getCache().get("0:http://app.backend.example/appv2/user/userindex"));
     }

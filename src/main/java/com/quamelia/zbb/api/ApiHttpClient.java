@@ -34,11 +34,11 @@ import org.json.JSONObject;
  * Static helper for synchronous Volley calls. Every request blocks the calling thread on a
  * RequestFuture, so callers must not run on the main thread.
  */
-public class ApiClient2 {
+public class ApiHttpClient {
 
-    private static final String logTag = ApiClient2.class.getSimpleName();
+    private static final String logTag = ApiHttpClient.class.getSimpleName();
 
-    private ApiClient2() {
+    private ApiHttpClient() {
     }
 
     /**
