@@ -12,7 +12,7 @@ import com.ys.zjjx.R;
  * Binds the single CheckedTextView of a category item; findRequiredView fails at bind time if the
  * layout lacks ctv_category.
  */
-public class ArticleCategoryHorizontalListAdapter$ViewHolder$$ViewBinder<T extends ArticleCategoryHorizontalListAdapter$ViewHolder> implements ViewBinder<T> {
+public class ArticleCategoryHorizontalListAdapter$ViewHolder$$ViewBinder<T extends ArticleCategoryHorizontalListAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, T target, Object source ) {
         target.checkedTextView = finder.castView((View) finder.findRequiredView( source, R.id.ctv_category, "field 'checkedTextView'" ), R.id.ctv_category, "field 'checkedTextView'" );

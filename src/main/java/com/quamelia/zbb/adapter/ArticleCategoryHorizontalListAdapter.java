@@ -5,6 +5,9 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+
+import butterknife.Bind;
 
 import com.ys.zjjx.R;
 import com.quamelia.zbb.AppContext;
@@ -46,14 +49,14 @@ public final class ArticleCategoryHorizontalListAdapter extends BaseItemAdapter<
             // Reassigning the params makes the view take the new width before it is measured.
             itemView.setLayoutParams(params);
         }
-        return new ArticleCategoryHorizontalListAdapter$ViewHolder(itemView);
+        return new ViewHolder(itemView);
     }
 
     @Override
     protected final void onBindItemViewHolder(ItemViewHolder viewHolder, Object item, int position) {
         CategoryInfo info = (CategoryInfo) item;
 
-        ArticleCategoryHorizontalListAdapter$ViewHolder itemViewHolder = (ArticleCategoryHorizontalListAdapter$ViewHolder) viewHolder;
+        ViewHolder itemViewHolder = (ViewHolder) viewHolder;
         Context context = itemViewHolder.itemView.getContext();
 
         itemViewHolder.checkedTextView.setText(info.toString());
@@ -66,5 +69,16 @@ public final class ArticleCategoryHorizontalListAdapter extends BaseItemAdapter<
         // The dimension is already in pixels, so the unit must be COMPLEX_UNIT_PX; the default SP
         // unit would scale it a second time.
         itemViewHolder.checkedTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+    }
+
+    /**
+     * Holds the CheckedTextView that shows one category in the horizontal strip.
+     */
+    static class ViewHolder extends ItemViewHolder {
+        @Bind(R.id.ctv_category) CheckedTextView checkedTextView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

@@ -12,7 +12,7 @@ import com.ys.zjjx.R;
  * Binds ctv_category of a popup row; a missing id fails at bind time, not when the field is later
  * used.
  */
-public class ArticleCategoryPopupAdapter$ViewHolder$$ViewBinder<T extends ArticleCategoryPopupAdapter$ViewHolder> implements ViewBinder<T> {
+public class ArticleCategoryPopupAdapter$ViewHolder$$ViewBinder<T extends ArticleCategoryPopupAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, T target, Object source ) {
         target.checkedTextView = finder.castView((View) finder.findRequiredView( source, R.id.ctv_category, "field 'checkedTextView'" ), R.id.ctv_category, "field 'checkedTextView'" );

@@ -3,6 +3,9 @@ package com.quamelia.zbb.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+
+import butterknife.Bind;
 
 import com.ys.zjjx.R;
 import com.quamelia.zbb.bean.CategoryInfo;
@@ -26,18 +29,29 @@ public final class ArticleCategoryPopupAdapter extends BaseItemAdapter {
     protected final ItemViewHolder createItemViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.list_item_article_category_popup, parent, false);
-        return new ArticleCategoryPopupAdapter$ViewHolder(itemView);
+        return new ViewHolder(itemView);
     }
 
     @Override
     protected final void onBindItemViewHolder(ItemViewHolder viewHolder, Object item, int position) {
         CategoryInfo info = (CategoryInfo) item;
 
-        ArticleCategoryPopupAdapter$ViewHolder itemViewHolder = (ArticleCategoryPopupAdapter$ViewHolder) viewHolder;
+        ViewHolder itemViewHolder = (ViewHolder) viewHolder;
 
         itemViewHolder.checkedTextView.setText(info.toString());
         // Unlike the horizontal strip, the checked state here leaves the text size unchanged;
         // selection still matches on the label text alone.
         itemViewHolder.checkedTextView.setChecked(info.toString().equals(CategoryInfo.selectedName));
+    }
+
+    /**
+     * Row holder for the category popup, holding one CheckedTextView.
+     */
+    static class ViewHolder extends ItemViewHolder {
+        @Bind(R.id.ctv_category) CheckedTextView checkedTextView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.ys.zjjx.R;
  * Binds the thumbnail, view count, source and title views of an article row; every id is required,
  * so a layout missing any of them fails at bind time.
  */
-public class ArticleListAdapter$ViewHolder$$ViewBinder<T extends ArticleListAdapter$ViewHolder> implements ViewBinder<T> {
+public class ArticleListAdapter$ViewHolder$$ViewBinder<T extends ArticleListAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, T target, Object source ) {
         target.networkImageView = finder.castView((View) finder.findRequiredView( source, R.id.ni_article_thumbnail, "field 'networkImageView'" ), R.id.ni_article_thumbnail, "field 'networkImageView'" );

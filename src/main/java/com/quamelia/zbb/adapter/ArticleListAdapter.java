@@ -4,7 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import butterknife.Bind;
+
+import com.android.volley.toolbox.NetworkImageView;
 import com.ys.zjjx.R;
 import com.quamelia.zbb.AppContext;
 import com.quamelia.zbb.bean.ArticleInfo;
@@ -29,14 +33,14 @@ public final class ArticleListAdapter extends BaseItemAdapter {
     protected final ItemViewHolder createItemViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.list_item_article, parent, false);
-        return new ArticleListAdapter$ViewHolder(itemView);
+        return new ViewHolder(itemView);
     }
 
     @Override
     protected final void onBindItemViewHolder(ItemViewHolder viewHolder, Object item, int position) {
         ArticleInfo info = (ArticleInfo) item;
 
-        ArticleListAdapter$ViewHolder itemViewHolder = (ArticleListAdapter$ViewHolder) viewHolder;
+        ViewHolder itemViewHolder = (ViewHolder) viewHolder;
 
         itemViewHolder.titleTextView.setText(info.title);
         Context context = itemViewHolder.itemView.getContext();
@@ -50,5 +54,19 @@ public final class ArticleListAdapter extends BaseItemAdapter {
         // article's thumbnail while the new URL loads.
         itemViewHolder.networkImageView.setImageBitmap(null);
         itemViewHolder.networkImageView.setImageUrl(info.small, AppInitializer.getImageLoader());
+    }
+
+    /**
+     * Row holder for the article list: a network thumbnail plus three text fields.
+     */
+    static class ViewHolder extends ItemViewHolder {
+        @Bind(R.id.ni_article_thumbnail) NetworkImageView networkImageView;
+        @Bind(R.id.tv_num) TextView numTextView;
+        @Bind(R.id.tv_from) TextView fromTextView;
+        @Bind(R.id.tv_title) TextView titleTextView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

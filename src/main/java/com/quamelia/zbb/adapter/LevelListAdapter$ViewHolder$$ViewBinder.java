@@ -11,7 +11,7 @@ import com.ys.zjjx.R;
  * Binds the six views of a level row; overlying is kept as a plain View because it is only shown
  * or hidden.
  */
-public class LevelListAdapter$ViewHolder$$ViewBinder<T extends LevelListAdapter$ViewHolder> implements ViewBinder<T> {
+public class LevelListAdapter$ViewHolder$$ViewBinder<T extends LevelListAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, T target, Object source ) {
         target.levelImageView = finder.castView((View) finder.findRequiredView( source, R.id.iv_level, "field 'levelImageView'" ), R.id.iv_level, "field 'levelImageView'" );

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
 
 import com.ys.zjjx.R;
 import com.quamelia.zbb.bean.LevelInfo;
@@ -26,14 +30,14 @@ public final class LevelListAdapter extends BaseItemAdapter {
     protected final ItemViewHolder createItemViewHolder(ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.list_item_level, parent, false);
-        return new LevelListAdapter$ViewHolder(itemView);
+        return new ViewHolder(itemView);
     }
 
     @Override
     protected final void onBindItemViewHolder(ItemViewHolder viewHolder, Object item, int position) {
         LevelItemInfo info = (LevelItemInfo) item;
 
-        LevelListAdapter$ViewHolder itemViewHolder = (LevelListAdapter$ViewHolder) viewHolder;
+        ViewHolder itemViewHolder = (ViewHolder) viewHolder;
         Context context = itemViewHolder.itemView.getContext();
 
         // The level number shown is the list position, so level_list must be ordered from level 0
@@ -79,4 +83,21 @@ public final class LevelListAdapter extends BaseItemAdapter {
     }
 
     public final LevelInfo getLevelInfo() { return levelInfo; }
+
+    /**
+     * Row holder for one level: its icon, labels, the overlay for inactive levels and the upgrade
+     * button.
+     */
+    static class ViewHolder extends ItemViewHolder {
+        @Bind(R.id.iv_level) ImageView levelImageView;
+        @Bind(R.id.tv_level) TextView levelTextView;
+        @Bind(R.id.tv_upgrade_award) TextView upgradeAwardTextView;
+        @Bind(R.id.overlying) View overlying;
+        @Bind(R.id.tv_current_content) TextView currentContentTextView;
+        @Bind(R.id.tv_go_upgrade) TextView goUpgradeTextView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
 }

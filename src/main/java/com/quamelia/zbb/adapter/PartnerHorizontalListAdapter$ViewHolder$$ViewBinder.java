@@ -10,7 +10,7 @@ import com.ys.zjjx.R;
 /**
  * Binds the avatar and time views of a partner item; both ids are required.
  */
-public class PartnerHorizontalListAdapter$ViewHolder$$ViewBinder<T extends PartnerHorizontalListAdapter$ViewHolder> implements ViewBinder<T> {
+public class PartnerHorizontalListAdapter$ViewHolder$$ViewBinder<T extends PartnerHorizontalListAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
     public void bind(Finder finder, T target, Object source ) {
         target.avatarImageView = finder.castView((View) finder.findRequiredView( source, R.id.iv_avatar, "field 'avatarImageView'" ), R.id.iv_avatar, "field 'avatarImageView'" );
