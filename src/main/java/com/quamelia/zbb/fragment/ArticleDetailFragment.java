@@ -214,7 +214,7 @@ public class ArticleDetailFragment extends LazyFragment implements WebChromeList
                 uploadCallback = null;
                 filePathCallback = null;
             }else{
-                if (Build.VERSION.SDK_INT < 21) {// Before Lollipop
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (uploadCallback != null) {
                         uploadCallback.onReceiveValue(intent.getData());
                         uploadCallback = null;

@@ -36,9 +36,8 @@ public class MultiSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     /**
-     * Refresh is allowed only when every shown child is at its top; any visible child that can
-     * scroll up returns... correction follows the code: a shown child that cannot scroll up makes
-     * this return false, so refresh is allowed as soon as one shown child is at its top.
+     * A shown child that cannot scroll up makes this return false, so refresh is allowed as soon
+     * as one shown child is at its top.
      */
     @Override
     public boolean canChildScrollUp() {
